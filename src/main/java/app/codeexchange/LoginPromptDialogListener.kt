@@ -1,0 +1,11 @@
+package app.codeexchange
+
+/**
+ * Routes a login callback's onOk to the dialog's login jump. It does not dismiss the dialog.
+ */
+class LoginPromptDialogListener(val dialog: LoginPromptDialog) : LoginCallbacks.LoginCallback {
+
+    override fun onOk() {
+        dialog.jumpToLogin()
+    }
+}

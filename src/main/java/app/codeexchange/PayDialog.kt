@@ -1,0 +1,52 @@
+package app.codeexchange
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.navigation.b_2
+import com.welrerel.picturebook.R
+
+class PayDialog(context: Context, listener: Listener) : Dialog(context) {
+    /**
+     * The constructor needs a non-null listener, but the field stays nullable, so the call below
+     * is guarded.
+     */
+    private var listener: Listener? = listener
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window!!.setBackgroundDrawable(ColorDrawable(0))
+        setContentView(R.layout.dialog_pay)
+        setCanceledOnTouchOutside(false)
+        val btnPay = findViewById<View>(R.id.btn_pay) as Button
+        val imgClose = findViewById<View>(R.id.img_close) as ImageView
+        btnPay.setOnClickListener(
+            ClickDispatcher(
+                this,
+                1
+            )
+        )
+        imgClose.setOnClickListener(b_2(3,this))
+    }
+
+    interface Listener {
+        fun onOk()
+    }
+
+    companion object {
+        /**
+         * The dialog is dismissed before onOk runs, so the callback may show another dialog on
+         * top.
+         */
+        fun onPayClicked(owner: PayDialog) {
+            owner.dismiss()
+            if (owner.listener != null) {
+                owner.listener!!.onOk()
+            }
+        }
+    }
+}

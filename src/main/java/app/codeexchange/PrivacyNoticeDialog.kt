@@ -1,0 +1,31 @@
+package app.codeexchange
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.widget.TextView
+
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.ui.BaseActivity
+
+class PrivacyNoticeDialog(context: BaseActivity) : Dialog(context) {
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    /**
+     * The dialog must be attached to a window here, or window!! throws.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A ColorDrawable with color 0 is fully transparent ARGB, so only the layout's own
+        // background shows.
+        window!!.setBackgroundDrawable(ColorDrawable(DEFAULT_CODE))
+        setContentView(2131427403)
+        // Touches outside the dialog do not close it. Back key cancellation is not changed here.
+        setCanceledOnTouchOutside(false)
+        // Type 0 in ClickDispatcher casts the target back to this dialog and dismisses it.
+        findViewById<TextView>(R.id.btn_know).setOnClickListener(ClickDispatcher(this, 0))
+        findViewById<TextView>(R.id.no_alert).setOnClickListener(androidx.navigation.b_2(2, this))
+    }
+}

@@ -1,0 +1,70 @@
+package app.my
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.util.BitmapUtil
+import com.welrerel.picturebook.ui.my.CouponHelpActivity
+import com.umeng.umzid.R
+
+class MyFeedbackClickListener : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> couponHelp()
+
+            else -> cooperation()
+        }
+    }
+
+    private fun cooperation() {
+        val layout = this.layout as RelativeLayout
+        layout.isClickable = false
+        val context = fragment.requireContext()
+        val subject = "${fragment.getString(R.string.app_name)}:意见反馈"
+        val version = BitmapUtil.getVersionName(context)
+        val emailIntent = Intent(Intent.ACTION_SENDTO)
+        emailIntent.data = Uri.parse("mailto:feedback@mail.example")
+        // The subject joins app name, label, version, model and OS release, for example
+        // "<subject>:Label(1.2.0)-Pixel 5(13)".
+        emailIntent.putExtra(
+            Intent.EXTRA_SUBJECT,
+            subject + ":" + context.packageManager
+                .getApplicationLabel(context.applicationInfo) + "(" + version + ")-" + Build.MODEL + "(" + Build.VERSION.RELEASE + ")"
+        )
+        // NEW_TASK starts the mail app in its own task.
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // resolveActivity returns null when no app handles mailto:, so the toast replaces a start
+        // that would throw ActivityNotFoundException.
+        if (emailIntent.resolveActivity(context.packageManager) != null) context.startActivity(
+            emailIntent
+        ) else Toast.makeText(context, "手机中未安装邮箱APP！请先到市场中下载", Toast.LENGTH_SHORT).show()
+        // The reset is posted on both branches, so the row becomes clickable again even when no
+        // mail app exists.
+        Handler().postDelayed(ResetClickRunnableI(layout, 1), 1000)
+    }
+
+    private fun couponHelp() {
+        val layout = this.layout as RelativeLayout
+        layout.isClickable = false
+        fragment.startActivity(Intent(fragment.requireContext(), CouponHelpActivity::class.java))
+        Handler().postDelayed(ResetClickRunnableJ(layout, 1), 1000)
+    }
+
+    @JvmField val type: Int
+    @JvmField val layout : Any
+    @JvmField val fragment : Fragment
+
+    /**
+     * layout is stored as Any and cast back to RelativeLayout on each click.
+     */
+    constructor(layout: RelativeLayout, fragment: Fragment, type: Int) {
+        this.type = type
+        this.layout = layout
+        this.fragment = fragment
+    }
+}

@@ -1,0 +1,75 @@
+package app.my
+
+import android.content.Intent
+import android.os.Handler
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.navigation.NavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import com.dotools.privacy.PrivacyPolicyActivity
+import com.dotools.umlibrary.UMPostUtils
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.ui.LoginWXActivity
+import com.welrerel.picturebook.ui.my.ConvertVipActivity
+import com.welrerel.picturebook.ui.my.MyFragment
+
+class MyPromptClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // type also fixes what target and fragment must be: a RelativeLayout and a MyFragment for
+        // 0 and 1, and a NavController and an AppBarConfiguration otherwise.
+        when (type) {
+            0 -> dimCode()
+            1 -> help()
+            else -> service(v)
+        }
+    }
+
+    private fun dimCode() {
+        val layout = target as RelativeLayout
+        val fragment = this.fragment as MyFragment
+        // The row stays unclickable until the reset runs one second later, so a double tap cannot
+        // open the screen twice.
+        layout.isClickable = false
+        UMPostUtils.onEvent(fragment.requireContext(), "mine_vip_exchange_click")
+        // When App.debugFlag is false the user is sent to login instead, and App.currentTab is set
+        // to "vip" before the activity starts.
+        if (App.debugFlag) {
+            fragment.startActivity(Intent(fragment.activity, ConvertVipActivity::class.java))
+            // Handler() binds to the calling thread's looper, so onClick must run on a thread that
+            // has one.
+            Handler().postDelayed(ResetClickRunnableB(layout, 0), 1000)
+        } else {
+            Toast.makeText(fragment.requireContext(), "请先登录", Toast.LENGTH_LONG).show()
+            val intent = Intent(fragment.requireContext(), LoginWXActivity::class.java)
+            intent.putExtra("from", "vip")
+            App.currentTab = "vip"
+            fragment.startActivity(intent)
+            Handler().postDelayed(ResetClickRunnableK(layout, 1), 1000)
+        }
+    }
+
+    private fun help() {
+        val layout = target as RelativeLayout
+        val fragment = this.fragment as MyFragment
+        layout.isClickable = false
+        fragment.startActivity(Intent(fragment.activity, PrivacyPolicyActivity::class.java))
+        Handler().postDelayed(ResetClickRunnableI(layout, 0), 1000)
+    }
+
+    private fun service(v: View) {
+        NavigationUI.a(target as NavController, fragment as AppBarConfiguration, v)
+    }
+
+    @JvmField val type: Int
+    @JvmField val target: Any
+    @JvmField val fragment : Any
+
+    constructor(type: Int, target: Any, fragment: Any) {
+        this.type = type
+        this.target = target
+        this.fragment = fragment
+    }
+
+}

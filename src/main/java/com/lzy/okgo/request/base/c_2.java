@@ -1,0 +1,20 @@
+package com.lzy.okgo.request.base;
+
+import progress.Progress;
+
+final class c_2 implements Runnable {
+    final d_2 a;
+
+    c_2(d_2 requestBody, Progress progress) {
+        a = requestBody;
+    }
+
+    @Override
+    public final void run() {
+        // Checked because the upload may run without a callback.
+        if (a.b != null) {
+            a.b.onProgress();
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.welrerel.picturebook.ui.Setting
+
+import android.os.Bundle
+import android.widget.Toast
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.manager.AccountManager
+import com.welrerel.picturebook.ui.BaseActivity
+import com.welrerel.picturebook.utils.CommonUtils
+import kotlinx.android.synthetic.main.set_nickname_layout.*
+import java.util.regex.Pattern
+
+class SetNickNameActivity:BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.set_nickname_layout)
+
+        nickname_txt.setText(App.userInfo?.data?.userNickName)
+        // Requires a loaded user with a nickname, because a null anywhere in the chain throws
+        // here. The cursor starts at the end of the text.
+        nickname_txt.setSelection(App.userInfo?.data?.userNickName!!.length)
+
+        close_txt.setOnClickListener { finish() }
+        ok_btn.setOnClickListener { submitNickname() }
+        clear_btn.setOnClickListener { nickname_txt.setText("") }
+    }
+
+    /**
+     * There is no empty check here. Empty text matches neither check and is sent as it is.
+     */
+    private fun submitNickname() {
+        val nickname = nickname_txt.text.toString()
+
+        // 特殊字符
+        val p =  Pattern.compile("[ _`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t");
+        val m = p.matcher(nickname)
+        if (m.find()) {
+            Toast.makeText(this, "名称中不可包含非法字符", Toast.LENGTH_LONG).show()
+        } else {
+            if (CommonUtils.containsEmoji(nickname) ) {
+                Toast.makeText(this, "名称中不可包含emoj表情", Toast.LENGTH_LONG).show()
+            }else {
+                // Sends an empty sex argument. The callback closes this screen only on success.
+                AccountManager.getInstance().updateUserInfo(nickname,"",this, NickNameQueryCallback(this))
+            }
+        }
+
+    }
+}

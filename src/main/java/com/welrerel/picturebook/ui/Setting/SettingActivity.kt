@@ -1,0 +1,97 @@
+package com.welrerel.picturebook.ui.Setting
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.ui.BaseActivity
+
+class SettingActivity:BaseActivity() {
+    private var sex = 0
+    private var nickname = ""
+    private var handler: Handler? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.setting_layout)
+        handler = Handler()
+        loadUserInfo()
+        refreshViews()
+    }
+
+    private fun loadUserInfo() {
+        // When the flag is off or no user is loaded, nickname and sex keep the values they already
+        // held. Initially those are "" and 0.
+        if (App.debugFlag) {
+            if (App.userInfo != null && App.userInfo?.data != null) {
+                nickname = App.userInfo!!.data!!.userNickName
+                sex = App.userInfo!!.data!!.userSex
+            }
+        }
+    }
+
+    private fun refreshViews() {
+        val nicknameTxt = findViewById<TextView>(R.id.nickname_txt)
+        nicknameTxt.text = nickname
+        val sexTxt = findViewById<TextView>(R.id.sex_txt)
+        // -1 shows blank and 1 shows 男. Every other value, including the initial 0, shows 女.
+        sexTxt.text = if (sex == DEFAULT_FLAG) "" else if (sex == 1) "男" else "女"
+
+        // 返回按钮
+        findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
+        // 昵称编辑
+        val nicknameLayout = findViewById<RelativeLayout>(R.id.nickname_layout)
+        nicknameLayout.setOnClickListener {
+            if (App.debugFlag) {
+                startActivity(Intent(this, SetNickNameActivity::class.java))
+            }
+        }
+        // 性别编辑
+        val sexLayout = findViewById<RelativeLayout>(R.id.sex_layout)
+        sexLayout.setOnClickListener {
+            if (App.debugFlag) {
+                startActivity(Intent(this, SetSexActivity::class.java))
+            }
+        }
+        // 退出当前账号
+        val quitBtn = findViewById<Button>(R.id.quit_btn)
+        // Only the in-memory user info is cleared.
+        quitBtn.setOnClickListener {
+            if (App.debugFlag) {
+                // 清空内存用户信息
+                App.userInfo = null
+                finish()
+            }
+        }
+        // 注销账号
+        val deluserBtn = findViewById<Button>(R.id.deluser_btn)
+        // In this code it does the same as quit: it clears App.userInfo and closes.
+        deluserBtn.setOnClickListener {
+            if (App.debugFlag) {
+                App.userInfo = null
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Reloads when returning from the nickname or sex editors, so edits appear without recreating
+     * the screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        loadUserInfo()
+        refreshViews()
+    }
+    companion object {
+        /**
+         * Equals -1, the value shown as a blank sex.
+         */
+        private val DEFAULT_FLAG = -0x1
+    }
+}

@@ -1,0 +1,69 @@
+package com.welrerel.picturebook.ui.found
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.bean.InfoFlowDo
+
+import album.presenter.InfoFlowPresenter
+import logging.Logger
+import view.InfoFlowView
+
+import java.util.ArrayList
+
+/**
+ * Lists info-flow articles loaded by InfoFlowPresenter.
+ */
+class InfoFlowFragment : Fragment(), InfoFlowView {
+    private var presenter: InfoFlowPresenter? = null
+    private var adapter: InfoFlowAdapter? = null
+    private var recyclerView: RecyclerView? = null
+
+    @SuppressLint("CheckResult")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val root = inflater.inflate(R.layout.fragment_infoflow, container, false)
+        val mContext: Context = requireContext()
+        presenter = InfoFlowPresenter(this, mContext)
+        recyclerView = root.findViewById<RecyclerView>(R.id.infoFlowRecyclerView)
+        val mActivity: FragmentActivity = requireActivity()
+        adapter = InfoFlowAdapter(mActivity)
+        recyclerView?.layoutManager = LinearLayoutManager(
+                requireContext()
+        )
+        recyclerView?.adapter = adapter
+
+        // Loading starts after the adapter is attached, so a result always has somewhere to go.
+        presenter?.loadInfoFlow()
+
+        return root
+    }
+
+    override fun onInfoFlowLoaded(infoFlowList: ArrayList<InfoFlowDo>) {
+        // The load can finish after detach. requireActivity would then throw, so it returns early.
+        if (!isAdded) {
+            return
+        }
+        Logger.log("数据列表：" + infoFlowList.size)
+
+        // RecyclerView must be updated on the main thread, and this callback may arrive on another
+        // thread.
+        requireActivity().runOnUiThread {
+            adapter?.setItems(infoFlowList)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,30 @@
+package com.welrerel.picturebook.ui.main
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.view.NoScrollViewPager
+import logging.Logger
+
+/**
+ * Handles the local broadcasts registered in MainActivity.onCreate.
+ */
+class DataRefreshReceiver(private val activity: MainActivity) : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        Logger.log("接收:" + intent?.action)
+        // A null intent or an unknown action does nothing.
+        when (intent?.action) {
+            //接收启动跳转到学习页面
+            "ACTION_JUMP_STUDY" -> (activity!!.findViewById<View>(R.id.home_vp) as NoScrollViewPager).setCurrentItem(3)
+
+            //接收启动跳转到我的页面
+            "ACIONT_JUMP_MY" -> (activity!!.findViewById<View>(R.id.home_vp) as NoScrollViewPager).setCurrentItem(4)
+
+            //更新用户信息
+            "ACTION_UPDATE_USER" -> activity!!.myFragment?.refreshPage()
+            "ACTION_UPDATE_HAVEALBUM" -> MainActivity.refreshBottomMenu(activity!!)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.welrerel.picturebook.ui.my
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ImageView
+import app.codeexchange.PageClickDispatcher
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.ui.BaseActivity
+
+class PrivateActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_private)
+
+        val webview: WebView = findViewById<View>(R.id.webview) as WebView
+        val webSettings = webview.settings
+
+        // Overview mode plus a wide viewport scale the page to fit the screen width.
+        webSettings.loadWithOverviewMode = true
+        webSettings.useWideViewPort = true
+        webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR)
+
+        // Colour 0 is fully transparent, so the layout's background shows behind the page.
+        webview.setBackgroundColor(0)
+        webview.loadUrl("http://www.app.example/隐私声明-75");
+
+        findViewById<ImageView>(R.id.back_img).setOnClickListener(PageClickDispatcher(this, 16))
+    }
+
+}

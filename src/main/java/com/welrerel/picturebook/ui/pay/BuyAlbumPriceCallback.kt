@@ -1,0 +1,26 @@
+package com.welrerel.picturebook.ui.pay
+
+import com.welrerel.picturebook.bean.PriceEntity
+import com.welrerel.picturebook.manager.PayManager
+import kotlin.jvm.internal.Ref
+
+class BuyAlbumPriceCallback(private val mActivity: BuyAlbumActivity) : PayManager.QueryCallback {
+    override fun querySuccess(json: String) {
+        // The UI task reads the parsed entity through this shared reference
+        val priceEntity = Ref.ObjectRef<PriceEntity?>()
+        priceEntity.element = mActivity.gson.fromJson(json, PriceEntity::class.java)
+        val entity = priceEntity.element
+        // UI work is scheduled only when at least one price entry exists; an empty data list
+        // counts as a failed parse.
+        if (entity != null && entity.data != null && entity.data!!.size > 0) {
+            mActivity.runOnUiThread(androidx.core.content.res.a_2(5, mActivity, priceEntity))
+        }
+    }
+
+    override fun queryError(msg: String) {
+        // Only a "502" message reaches the UI; other errors are dropped.
+        if ("502" == msg) {
+            mActivity.runOnUiThread(androidx.core.widget.a_2(10, mActivity))
+        }
+    }
+}

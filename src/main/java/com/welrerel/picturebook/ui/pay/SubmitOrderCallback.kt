@@ -1,0 +1,25 @@
+package com.welrerel.picturebook.ui.pay
+
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.bean.WxSubmitOrderEntity
+import com.welrerel.picturebook.manager.PayManager
+import logging.Logger
+
+/**
+ * Turns a successful order-submit response into a WeChat pay request.
+ */
+class SubmitOrderCallback(private val activity: BuyActivity) : PayManager.QueryCallback {
+    override fun querySuccess(json: String) {
+        val weChatEntity: WxSubmitOrderEntity? =
+            activity.gson.fromJson(json, WxSubmitOrderEntity::class.java)
+        // The VIP type is set and payment starts only when a data section parsed; the raw JSON is
+        // logged either way.
+        if (weChatEntity != null && weChatEntity.data != null) {
+            App.defaultVipType = "vip"
+            activity.sendWxPayRequest(weChatEntity)
+        }
+        Logger.log("submitOrder:$json")
+    }
+
+    override fun queryError(msg: String) {}
+}

@@ -1,0 +1,67 @@
+package setting.ui
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ImageView
+import com.dotools.umlibrary.UMPostUtils
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.ui.Setting.SettingActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Mode 0 closes the settings screen; any other mode opens the account deletion confirmation.
+ */
+class SettingClickListener(val activity: SettingActivity, val mode: Int) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (mode) {
+            0 -> {
+                activity.finish()
+            }
+            else -> {
+                // 删除用户按钮
+                UMPostUtils.onEvent(activity, "delete_account_click")
+                App.userInfo?.let {
+                    // Nothing happens without user info and its data; a null userId throws at the
+                    // !! below.
+                    if (it.data != null) {
+                        (activity.findCachedViewById(R.id.deluser_btn) as Button).isClickable = false
+                        val userId: String = it.data!!.userId!!
+                        // 删除账号确认弹窗
+                        val deleteAccountLayout: View = View.inflate(activity, 2131427411, null)
+                        val backIcon = deleteAccountLayout.findViewById<ImageView>(R.id.back_icon)
+                        val confirmDelete = deleteAccountLayout.findViewById<Button>(R.id.confirm_delete)
+                        // Held in an ObjectRef so the back listener and DeleteConfirmListener
+                        // share one dialog.
+                        val dialog = Ref.ObjectRef<Dialog>()
+                        dialog.element = AlertDialog.Builder(activity, 2131820824)
+                                .setView(deleteAccountLayout)
+                                .create()
+                        // Only the back icon or confirm button can close the dialog.
+                        dialog.element.setCanceledOnTouchOutside(false)
+                        backIcon.setOnClickListener({ _ ->
+                            dialog.element.dismiss()
+                            // Resets setting_delUser only if it is still true.
+                            App.setting_delUser.compareAndSet(true, false)
+                        })
+                        confirmDelete.setOnClickListener(DeleteConfirmListener(dialog, activity, userId))
+                        // If the window is null, the size and gravity settings are skipped.
+                        val attributes: WindowManager.LayoutParams? = dialog.element.window?.attributes
+                        attributes?.width = WindowManager.LayoutParams.WRAP_CONTENT
+                        attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
+                        attributes?.gravity = Gravity.CENTER
+                        dialog.element.window?.attributes = attributes
+                        if (!dialog.element.isShowing) {
+                            dialog.element.show()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
