@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.dotools.umlibrary.UMPostUtils;
-import com.welrerel.picturebook.utils.PraiseUtils;
 
 final class ComplainClickListener implements View.OnClickListener {
     final PraiseDialog praiseDialog;
     final Context context;
     final PraiseDialog.PraiseDialogListener listener;
 
-    ComplainClickListener(PraiseDialog praiseDialog, Context context, PraiseUtils.PraiseCallback praiseDialogListener) {
+    ComplainClickListener(PraiseDialog praiseDialog, Context context, PraiseDialog.PraiseDialogListener praiseDialogListener) {
         this.praiseDialog = praiseDialog;
         this.context = context;
         listener = praiseDialogListener;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dotools.umlibrary.UMPostUtils;
-import com.welrerel.picturebook.utils.PraiseUtils;
 
 final class FiveStarClickListener implements View.OnClickListener {
     final PraiseDialog praiseDialog;
@@ -17,7 +16,7 @@ final class FiveStarClickListener implements View.OnClickListener {
     /**
      * The callback is not null-checked, so a null one fails on the first click.
      */
-    FiveStarClickListener(PraiseDialog praiseDialog, Context context, PraiseUtils.PraiseCallback praiseDialogListener) {
+    FiveStarClickListener(PraiseDialog praiseDialog, Context context, PraiseDialog.PraiseDialogListener praiseDialogListener) {
         this.praiseDialog = praiseDialog;
         this.context = context;
         listener = praiseDialogListener;

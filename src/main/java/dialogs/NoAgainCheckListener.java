@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.dotools.umlibrary.UMPostUtils;
-import com.welrerel.picturebook.utils.PraiseUtils;
 
 /**
  * Fires for both checking and unchecking. The event is logged each time and the callback receives
@@ -17,7 +16,7 @@ final class NoAgainCheckListener implements CompoundButton.OnCheckedChangeListen
     /**
      * The callback is used without a null check.
      */
-    NoAgainCheckListener(Context context, PraiseUtils.PraiseCallback praiseDialogListener) {
+    NoAgainCheckListener(Context context, PraiseDialog.PraiseDialogListener praiseDialogListener) {
         this.context = context;
         listener = praiseDialogListener;
     }

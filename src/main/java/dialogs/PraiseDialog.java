@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dotools.procommon.R;
 import com.dotools.umlibrary.UMPostUtils;
-import com.welrerel.picturebook.utils.PraiseUtils;
 
 public final class PraiseDialog {
     private AlertDialog alertDialog = null;
@@ -21,8 +20,7 @@ public final class PraiseDialog {
     private View view;
 
     /**
-     * The listeners store a PraiseUtils.PraiseCallback as this type, so that callback must
-     * implement this interface.
+     * What every control of the dialog tells its caller.
      */
     public interface PraiseDialogListener {
         void onRate();
@@ -37,7 +35,7 @@ public final class PraiseDialog {
     /**
      * Every control shares the same callback, and none of them checks it for null.
      */
-    public PraiseDialog(Context context, PraiseUtils.PraiseCallback praiseDialogListener) {
+    public PraiseDialog(Context context, PraiseDialog.PraiseDialogListener praiseDialogListener) {
         builder = new AlertDialog.Builder(context, R.style.Privacy_Dialog_Style);
 
         view = LayoutInflater.from(context).inflate(R.layout.praise_dialog, null, false);

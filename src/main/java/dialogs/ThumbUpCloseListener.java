@@ -2,13 +2,12 @@ package dialogs;
 
 import android.view.View;
 
-import com.welrerel.picturebook.utils.PraiseUtils;
 
 final class ThumbUpCloseListener implements View.OnClickListener {
     final PraiseDialog praiseDialog;
     final PraiseDialog.PraiseDialogListener listener;
 
-    ThumbUpCloseListener(PraiseDialog praiseDialog, PraiseUtils.PraiseCallback praiseDialogListener) {
+    ThumbUpCloseListener(PraiseDialog praiseDialog, PraiseDialog.PraiseDialogListener praiseDialogListener) {
         this.praiseDialog = praiseDialog;
         this.listener = praiseDialogListener;
     }

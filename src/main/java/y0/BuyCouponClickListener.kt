@@ -19,7 +19,7 @@ class BuyCouponClickListener(
                 UMPostUtils.onEvent(activity, "purchase_all_discount_click")
                 activity.startActivity(Intent(activity, CouponHelpActivity::class.java))
             }
-            else -> BuyActivity.selectPermanentPlan(activity)
+            else -> activity.selectPermanentPlan()
         }
     }
 }

@@ -18,7 +18,7 @@ class BuyDismissClickListener(
             }
             else -> {
                 // Any nonzero mode selects the month plan.
-                BuyActivity.selectMonthPlan(activity)
+                activity.selectMonthPlan()
             }
         }
     }

@@ -27,8 +27,8 @@ import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.utils.CommonUtils
 import data.cache.CourseStore
 import logging.Logger
-import album.view.CourseClickListener
-import album.view.CourseView
+import contract.CourseClickListener
+import view.CourseView
 
 /**
  * Keeps banner, daily-course and album state filled in by network callbacks; the click handlers
@@ -176,13 +176,13 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
   @SuppressLint("CheckResult")
   fun recordHistory(courseDo: CourseDo) {
     // History is kept only for logged-in users, using the list from
-    // CourseStore.getPurchasedAlbums() as the local copy.
-    if (!App.isLogin) return
+    // CourseStore.courses as the local copy.
+    if (!App.debugFlag) return
     var hasRecord = false
     // Duplicates are detected by courseId; if the scan throws, hasRecord stays false and the
     // course is appended.
     try {
-      for (item in CourseStore.getPurchasedAlbums()) {
+      for (item in CourseStore.courses) {
         if (item.courseId == courseDo.courseId) {
           hasRecord = true
           break
@@ -193,9 +193,9 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
     }
 
     if (!hasRecord) {
-      CourseStore.getPurchasedAlbums().add(courseDo)
+      CourseStore.courses.add(courseDo)
       // The whole list is serialized and sent each time, not just the new entry.
-      val json = gson.toJson(CourseStore.getPurchasedAlbums())
+      val json = gson.toJson(CourseStore.courses)
       val userId = App.userInfo.data.userId
       AlbumApiClient.insertHistory(json, userId)
     }
@@ -212,7 +212,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
           courseId = courseEntity.data.courseId
         }
 
-        view?.showDailyCourse(courseEntity.data)
+        view?.showCourse(courseEntity.data)
 
         // The album lookup uses the original video url rather than courseVideoUrl.
         loadAlbumByUrl(courseEntity.data.getOriginCourseVideoUrl())
@@ -236,10 +236,10 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
 
           // 查询专辑购买等级
           val caId = albumEntity!!.caId
-          // Stays 0 when the album is not in CourseStore.getAlbums(), for example before
+          // Stays 0 when the album is not in CourseStore.albums, for example before
           // loadUserAlbums has stored it.
           var validityTime: Long? = 0L
-          for (album in CourseStore.getAlbums()) {
+          for (album in CourseStore.albums) {
             if (album.caId == caId) {
               validityTime = album.userAlbumValidityTime
               break
@@ -316,13 +316,13 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
         }
 
         // The cast relies on Gson building a List field as an ArrayList.
-        CourseStore.setAlbums(data.data as ArrayList<CourseAlbumDbEntity>)
+        CourseStore.albums = data.data as ArrayList<CourseAlbumDbEntity>
         view?.showAlbums(data.data!!)
         if (TextUtils.isEmpty(userId)) {
           //保存记录
           val courseAlbumDbEntities = PicturebookDatabase.getDatabase(App.appContext).courseDao().queryAlbumListNoUser()
           if (courseAlbumDbEntities != null && courseAlbumDbEntities.isNotEmpty()) {
-            for (item1 in CourseStore.getCourses()) {
+            for (item1 in CourseStore.albums) {
               for (item2 in courseAlbumDbEntities) {
                 // Rows are matched by caId; copying the local id makes updateCourseAlbum overwrite
                 // the existing row.
@@ -335,7 +335,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
 
           } else {
             //首次登陆  记录数据
-            for (item1 in CourseStore.getCourses()) {
+            for (item1 in CourseStore.albums) {
               // With no local rows yet, every course is inserted.
               PicturebookDatabase.getDatabase(App.appContext).courseDao().insertCourseAlbum(item1)
             }
@@ -344,7 +344,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
         } else {
           val albumEntities = PicturebookDatabase.getDatabase(App.appContext).courseDao().queryAlbumListByUserId(userId)
           if (albumEntities != null && albumEntities.isNotEmpty()) {
-            for (item1 in CourseStore.getCourses()) {
+            for (item1 in CourseStore.albums) {
               for (item2 in albumEntities) {
                 if (item1.caId == item2.caId) {
                   // The local userId and studyProcess overwrite the server values, so progress
@@ -358,7 +358,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
             }
           } else {
             //首次登陆  记录数据
-            for (item1 in CourseStore.getCourses()) {
+            for (item1 in CourseStore.albums) {
               // Setting userId first lets queryAlbumListByUserId find these rows on the next load.
               item1.userId = userId
               PicturebookDatabase.getDatabase(App.appContext).courseDao().insertCourseAlbum(item1)
@@ -368,7 +368,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
       }
 
       override fun queryError(erroCode: String) {
-        view?.onLoadFailed()
+        view?.showJson(erroCode)
       }
     })
   }
@@ -383,15 +383,15 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
 
         // The list is stored before the view is notified, so the view can read it from
         // CourseStore.
-        CourseStore.setCourseList(courseListEntity)
+        CourseStore.courseList = courseListEntity
 
-        view?.showCourseList(result)
-        view?.onCourseListLoaded()
+        view?.onCourseListLoaded(result)
+        view?.hideOverlay()
 
       }
 
       override fun queryError(errorCode: String) {
-        view?.onLoadFailed()
+        view?.hideOverlay()
       }
     })
   }

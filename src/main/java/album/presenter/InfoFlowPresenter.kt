@@ -4,7 +4,7 @@ import android.content.Context
 import app.remote.api.InfoFlowApiClient
 import com.google.gson.Gson
 import album.contract.AlbumContract
-import album.view.InfoFlowView
+import view.InfoFlowView
 
 /**
  * Responsible for info flow

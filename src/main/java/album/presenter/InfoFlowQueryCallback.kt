@@ -22,7 +22,7 @@ class InfoFlowQueryCallback(private val owner: InfoFlowPresenter) : InfoFlowApiC
         // null data is dropped.
         if (null != infoFlowBean && null != infoFlowBean.data && infoFlowBean.data!!.size >= 0) {
             // The cast relies on Gson building a List field as an ArrayList.
-            owner.view?.showInfoFlow(infoFlowBean.data!! as java.util.ArrayList<InfoFlowDo>)
+            owner.view?.onInfoFlowLoaded(infoFlowBean.data!! as java.util.ArrayList<InfoFlowDo>)
         }
     }
 

@@ -7,7 +7,7 @@ import app.login.LoginPresenter
 import app.login.LoginView
 import app.remote.api.AlbumApiClient
 import app.remote.api.UserApiClient
-import app.util.CoroutineUtils
+import app.util.saveObject
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welrerel.picturebook.App
@@ -53,22 +53,22 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                     // failure there never blocks login.
                     cacheConvertStatus(result)
                     //保存微信登录信息
-                    App.sThirdLoginTicket = thirdUserTicket
+                    App.thirdUserTicket = thirdUserTicket
 
                     //保存用户信息
-                    CoroutineUtils.saveObject(thirdUserTicket, "login_third")
-                    // This reads back through App.sThirdLoginTicket, so the assignment above must
+                    saveObject(thirdUserTicket, "login_third")
+                    // This reads back through App.thirdUserTicket, so the assignment above must
                     // come first.
-                    App.sUserInfoEntity.setData(this@WxLoginPresenter.convertUserDO(App.sThirdLoginTicket.data.userDo))
-                    App.sUserInfoEntity.setTimeStamp(App.sThirdLoginTicket.timeStamp)
-                    CoroutineUtils.saveObject(App.sUserInfoEntity, "userinfo")
-                    App.sIsLogin = true
+                    App.userInfo.setData(this@WxLoginPresenter.convertUserDO(App.thirdUserTicket.data.userDo))
+                    App.userInfo.setTimeStamp(App.thirdUserTicket.timeStamp)
+                    saveObject(App.userInfo, "userinfo")
+                    App.debugFlag = true
 
                     // A pending destination is passed to the view once, then reset to "home" so
                     // later logins default there.
-                    if (!TextUtils.isEmpty(App.sFromByLogin)) {
-                        this@WxLoginPresenter.view?.LoginSuccess(App.sFromByLogin, "loginByWxCode")
-                        App.sFromByLogin = "home"
+                    if (!TextUtils.isEmpty(App.currentTab)) {
+                        this@WxLoginPresenter.view?.LoginSuccess(App.currentTab, "loginByWxCode")
+                        App.currentTab = "home"
                     }else{
                         this@WxLoginPresenter.view?.LoginSuccess("home", "loginByWxCode")
                     }
@@ -115,17 +115,17 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
      */
     fun refreshHaveAlbums() {
         // When logged out nothing is queried and the view gets no callback.
-        if (AccountManager.getInstance().getLoginState() == AccountManager.LoginStateEnum.NOLOGIN) {
+        if (AccountManager.getInstance().loginState == AccountManager.LoginStateEnum.NOLOGIN) {
             return
         }
-        val userId = App.sUserInfoEntity.data.userId
+        val userId = App.userInfo.data.userId
         loginRepository!!.queryAlbumList(userId,object : AlbumApiClient.AlbumListener{
             override fun querySuccess(result: String) {
                 val responseData = this@WxLoginPresenter.gson.fromJson<ResponseData<List<CourseAlbumDbEntity>>>(result,
                     object : TypeToken<ResponseData<List<CourseAlbumDbEntity>>>() {}.getType()
                 )
                 //获取学习进度
-                val userId: String = App.sUserInfoEntity.data.userId
+                val userId: String = App.userInfo.data.userId
                 // Study progress comes from the local database per album for this user. A failed
                 // lookup stops the merge, but the list is still cached and sent on.
                 try {
@@ -134,7 +134,7 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                         )
                     ) {
                         for (index in 0 until responseData.data!!.size) {
-                            val dbEntity = PicturebookDatabase.getDatabase(App.sContent)
+                            val dbEntity = PicturebookDatabase.getDatabase(App.appContext)
                                 .courseDao().queryAlbumInfo(responseData.data!![index].caId, userId)
                             responseData.data!![index].studyProcess = dbEntity.studyProcess
                         }
@@ -145,9 +145,9 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                 // The store changes only for a non-empty list, so an empty reply keeps the earlier
                 // cache. timeStamp must then be present, since it sits outside the try.
                 if (responseData.data != null && !responseData.data!!.isEmpty()) {
-                    CourseStore.setPurchasedAlbums(
+                    CourseStore.purchasedAlbums = (
                         responseData.data as ArrayList<CourseAlbumDbEntity>) //获取到已购列表
-                    CourseStore.setTimestamp(responseData.timeStamp!!.toLong())
+                    CourseStore.timestamp = responseData.timeStamp!!.toLong()
                 }
                 // The view is called even when the list is null or empty.
                 view?.refreshHaveAlbumList(responseData.data)

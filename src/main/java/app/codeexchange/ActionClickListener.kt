@@ -50,20 +50,20 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
                 (owner as TryMaskDialog).dismiss()
             }
 
-            4 -> CodeExchangedDialog.dismissAndNotify(owner as CodeExchangedDialog)
+            4 -> with(owner as CodeExchangedDialog) { dismissAndNotify() }
 
-            5 -> VipCodePopDialog.dismissAndNotifyAndJump(owner as VipCodePopDialog)
+            5 -> with(owner as VipCodePopDialog) { dismissAndNotifyAndJump() }
 
             6 -> LoginWXActivity.handleWechatClick(owner as LoginWXActivity)
 
-            7 -> MakeUserInfoActivity.goNext(owner as MakeUserInfoActivity)
+            7 -> (owner as MakeUserInfoActivity).goNext()
 
             // Clears the nickname field in place. Nothing is saved and the screen stays open.
             8 -> run {
                 ((owner as SetNickNameActivity).findViewById<View>(R.id.nickname_txt) as EditText).setText("")
             }
 
-            9 -> SetSexActivity.selectBoy(owner as SetSexActivity)
+            9 -> (owner as SetSexActivity).selectBoy()
 
             10 -> {
                 (owner as SettingActivity).startActivity(
@@ -74,7 +74,7 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
                 )
             }
 
-            11 -> HomeFragment.onBannerClick(owner as HomeFragment)
+            11 -> (owner as HomeFragment).presenter?.playBannerCourse(owner.requireActivity())
 
             12 -> {
                 (owner as ConvertCouponActivity).startActivity(
@@ -159,7 +159,7 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
             }
 
             else -> {
-                (owner as AppWallFragment).onBackClicked()
+                (owner as AppWallFragment).requireActivity().onBackPressed()
             }
         }
     }

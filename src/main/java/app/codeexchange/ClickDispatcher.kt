@@ -76,8 +76,8 @@ class ClickDispatcher(
                                 // called.
                                 UMPostUtils.onEvent(act, "sign_up_skip_click")
                         }
-                        9 -> MakeUserInfoActivity.submitNickname(target as MakeUserInfoActivity)
-                        10 -> SetSexActivity.selectGirl(target as SetSexActivity)
+                        9 -> (target as MakeUserInfoActivity).submitNickname()
+                        10 -> (target as SetSexActivity).selectGirl()
                         11 -> {
                                 val act = target as SettingActivity
                                 // Logs out before the main screen is started. The settings screen
@@ -103,7 +103,7 @@ class ClickDispatcher(
                                         Toast.makeText(act, "打开微信失败或未安装微信!", Toast.LENGTH_LONG).show()
                                 }
                         }
-                        13 -> HomeFragment.refreshData(target as HomeFragment)
+                        13 -> (target as HomeFragment).presenter?.run { loadUserAlbums(); loadBanners() }
                         14 -> {
                                 val act = target as AboutActivity
                                 act.finish()

@@ -36,7 +36,7 @@ class CodeExchangedDialog(context: Context, private var listener: ExchangedListe
         const val DEFAULT_TYPE = 0
     }
 
-    private fun CodeExchangedDialog.dismissAndNotify() {
+    fun CodeExchangedDialog.dismissAndNotify() {
         this@dismissAndNotify.dismiss()
         this@dismissAndNotify.listener?.onOk()
     }

@@ -55,7 +55,7 @@ class CodeResultDialog(context: Context, private var status: Int, private var co
     /**
      * Dismisses first, then notifies. A null listener means the dialog only closes.
      */
-    private fun CodeResultDialog.dismissAndNotify() {
+    fun CodeResultDialog.dismissAndNotify() {
         this@dismissAndNotify.dismiss()
         this@dismissAndNotify.listener?.onOk()
     }

@@ -24,7 +24,7 @@ import com.welrerel.picturebook.ui.my.PrivateActivity
 import com.welrerel.picturebook.ui.my.VipHelpActivity
 import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
 import com.welrerel.picturebook.ui.study.StudyHistoryFragment
-import data.cache.courses
+import data.cache.CourseStore
 
 /**
  * Click listener that runs the action selected by [type] on [target].
@@ -45,7 +45,7 @@ class PageClickDispatcher(
                         1 -> VipExchangeSuccessDialog.onVipExchangeConfirmed(target as VipExchangeSuccessDialog)
                         2 -> VipPopDialog.onVipClicked(target as VipPopDialog)
                         3 -> TryMaskDialog.onRetryClicked(target as TryMaskDialog)
-                        4 -> CodeResultDialog.dismissAndNotify(target as CodeResultDialog)
+                        4 -> with(target as CodeResultDialog) { dismissAndNotify() }
                         5 -> {
                                 val dlg = target as DurationExchangedDialog
                                 AccountManager.getInstance().clearClipValue(dlg.context)
@@ -63,8 +63,8 @@ class PageClickDispatcher(
                                 val act = target as LoginWXActivity
                                 act.startActivity(Intent(act, MyWebActivity::class.java))
                         }
-                        9 -> SetNickNameActivity.submitNickname(target as SetNickNameActivity)
-                        10 -> SetSexActivity.saveSex(target as SetSexActivity)
+                        9 -> (target as SetNickNameActivity).submitNickname()
+                        10 -> (target as SetSexActivity).saveSex()
                         11 -> {
                                 val act = target as SettingActivity
                                 act.startActivity(Intent(act, SetNickNameActivity::class.java))
@@ -73,13 +73,13 @@ class PageClickDispatcher(
                                 // Clears the code field and resets the convert button's
                                 // background. Type 13 does the same for the VIP screen.
                                 val act = target as ConvertCouponActivity
-                                (act.findCachedViewById(R.id.code_edit) as EditText).text.clear()
-                                (act.findCachedViewById(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
+                                (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
+                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
                         }
                         13 -> {
                                 val act = target as ConvertVipActivity
-                                (act.findCachedViewById(R.id.code_edit) as EditText).text.clear()
-                                (act.findCachedViewById(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
+                                (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
+                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
                         }
                         14 -> (target as CouponHelpActivity).finish()
                         15 -> {
@@ -87,7 +87,7 @@ class PageClickDispatcher(
                                 // A logged-in user goes straight to settings. Otherwise the two
                                 // analytics events are sent, tagged with "from", before the login
                                 // screen opens.
-                                if (App.isLogin) {
+                                if (App.debugFlag) {
                                         frag.startActivity(Intent(frag.activity, SettingActivity::class.java))
                                 } else {
                                         val map = HashMap<String, String>()
@@ -100,7 +100,7 @@ class PageClickDispatcher(
                                 }
                         }
                         16 -> (target as PrivateActivity).finish()
-                        17 -> VipHelpActivity.retryLoad(target as VipHelpActivity)
+                        17 -> (target as VipHelpActivity).retryLoad()
                         18 -> (target as BuyAlbumActivity).finish()
                         else -> {
                                 // Every type outside 0 to 18 requires a StudyHistoryFragment
@@ -108,18 +108,18 @@ class PageClickDispatcher(
                                 val frag = target as StudyHistoryFragment
                                 // The delete confirmation is offered only when the shared courses
                                 // list is non-empty. With no courses the click does nothing.
-                                if (courses != null && courses.size > 0) {
-                                        com.afollestad.materialdialogs.f_2.b_2(frag.requireActivity()).apply {
-                                                E("确认删除")
+                                if (CourseStore.courses != null && CourseStore.courses.size > 0) {
+                                        com.afollestad.materialdialogs.MaterialDialog.Builder(frag.requireActivity()).apply {
+                                                title("确认删除")
                                                 // Both color calls parse the same hex value,
                                                 // "#3EB37F", each time the dialog is built.
-                                                x(Color.parseColor("#3EB37F"))
-                                                z("确认")
-                                                r("取消")
-                                                c()
-                                                p(Color.parseColor("#3EB37F"))
-                                                w(androidx.fragment.app.d_2(frag))
-                                        }.A()
+                                                titleColor(Color.parseColor("#3EB37F"))
+                                                positiveText("确认")
+                                                negativeText("取消")
+                                                canceledOnTouchOutside(false)
+                                                positiveColor(Color.parseColor("#3EB37F"))
+                                                onPositive(androidx.fragment.app.d_2(frag))
+                                        }.show()
                                 }
                         }
                 }

@@ -45,7 +45,7 @@ class VipCodePopDialog(context: Context, listener: VipDialogOkListener?) : Dialo
     /**
      * Dismisses, logs the click, broadcasts the jump, then notifies a listener if one is set.
      */
-    private fun VipCodePopDialog.dismissAndNotifyAndJump() {
+    fun VipCodePopDialog.dismissAndNotifyAndJump() {
         this@dismissAndNotifyAndJump.dismiss()
         UMPostUtils.onEvent(context, "enter_vipcode-pop_duration_click")
         val intent = Intent("ACIONT_JUMP_MY")

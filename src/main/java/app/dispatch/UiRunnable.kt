@@ -3,12 +3,8 @@ package app.dispatch
 import android.app.Activity
 import android.os.Handler
 import android.widget.Toast
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.embedding.SplitInfo
 import com.welrerel.picturebook.R
+import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.ui.LoginPhoneActivity
 import com.welrerel.picturebook.ui.Setting.SettingActivity
 import com.welrerel.picturebook.ui.home.HomeFragment
@@ -32,15 +28,9 @@ class UiRunnable(val type: Int, val object1: Any?, val object2: Any?) : Runnable
      */
     override fun run() {
         when (type) {
-            0 ->
-                FragmentStrictMode.b(object1 as String, object2 as Violation)
-            1 ->
-                DispatchQueue.a(object1 as DispatchQueue, object2 as Runnable)
-            2 ->
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                    object1 as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                    object2 as List<SplitInfo>
-                )
+            // Types 0 to 2 ran library internals (fragment strict mode, lifecycle dispatch,
+            // window embedding) that no app code reaches.
+            0, 1, 2 -> Unit
             3 ->
                 Toast.makeText(object2 as LoginPhoneActivity, "$object1!", Toast.LENGTH_SHORT).show()
             4 -> {
@@ -58,11 +48,11 @@ class UiRunnable(val type: Int, val object1: Any?, val object2: Any?) : Runnable
                 }, 1000)
             }
             5 ->
-                HomeFragment.handleAlbums(object1 as HomeFragment, object2 as List<*>)
+                (object1 as HomeFragment).showAlbums(object2 as List<CourseAlbumDbEntity>)
             6 ->
-                HaveAlbumFragment.applyAlbumList(object1 as HaveAlbumFragment, object2 as List<*>)
+                HaveAlbumFragment.applyAlbumList(object1 as HaveAlbumFragment, object2 as List<CourseAlbumDbEntity>)
             else ->
-                WXEntryActivity.showLoginSuccess(object2 as WXEntryActivity, object1 as String)
+                (object2 as WXEntryActivity).showLoginSuccess(object1 as String)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.util.BitmapUtil
+import com.welrerel.picturebook.utils.AppVersionUtils
 import com.welrerel.picturebook.ui.my.CouponHelpActivity
 import com.umeng.umzid.R
 
@@ -26,7 +26,7 @@ class MyFeedbackClickListener : View.OnClickListener {
         layout.isClickable = false
         val context = fragment.requireContext()
         val subject = "${fragment.getString(R.string.app_name)}:意见反馈"
-        val version = BitmapUtil.getVersionName(context)
+        val version = AppVersionUtils.getVersionName(context)
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         emailIntent.data = Uri.parse("mailto:feedback@mail.example")
         // The subject joins app name, label, version, model and OS release, for example

@@ -10,7 +10,7 @@ import com.welrerel.picturebook.ui.LoginPhoneActivity
 import com.welrerel.picturebook.ui.my.AboutActivity
 import com.welrerel.picturebook.ui.my.MyFragment
 import com.welrerel.picturebook.ui.my.VipHelpActivity
-import kotlin.jvm.internal.x_2
+import com.welrerel.picturebook.ui.LoginPhoneActivity.CodeCountDownTimer
 
 class MyHelpClickListener : View.OnClickListener {
     override fun onClick(v: View) {
@@ -43,7 +43,7 @@ class MyHelpClickListener : View.OnClickListener {
     }
 
     private fun callPhone() {
-        LoginPhoneActivity.handleGetCode(target as LoginPhoneActivity, fragment as x_2)
+        LoginPhoneActivity.handleGetCode(target as LoginPhoneActivity, fragment as CodeCountDownTimer)
     }
 
     @JvmField val type: Int

@@ -5,9 +5,6 @@ import android.os.Handler
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.navigation.NavController
-import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.NavigationUI
 import com.dotools.privacy.PrivacyPolicyActivity
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.App
@@ -18,7 +15,7 @@ import com.welrerel.picturebook.ui.my.MyFragment
 class MyPromptClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // type also fixes what target and fragment must be: a RelativeLayout and a MyFragment for
-        // 0 and 1, and a NavController and an AppBarConfiguration otherwise.
+        // 0 and 1.
         when (type) {
             0 -> dimCode()
             1 -> help()
@@ -59,7 +56,7 @@ class MyPromptClickListener : View.OnClickListener {
     }
 
     private fun service(v: View) {
-        NavigationUI.a(target as NavController, fragment as AppBarConfiguration, v)
+        // Type 2 ran the navigation library's internals, which no app code reaches.
     }
 
     @JvmField val type: Int

@@ -25,9 +25,9 @@ class MainNavListener(val target: Any) : OnGetOaidListener,
         // OnGetOaidCallback. Otherwise the cast throws.
         val mainActivity = target as MainActivity
         val isLogin = true
-        // Pager pages: self 0, shop 1, find 2, my 3, member 4.
+        // Pager pages: home 0, bought 1, found 2, study history 3, my 4.
         when (item.itemId) {
-            R.id.home_nav_my -> {
+            R.id.tab_study -> {
                 // Without a login the login screen opens, and returning false leaves the previous
                 // tab selected.
                 if (AccountManager.instance.loginState == AccountManager.LoginStateEnum.NOLOGIN) {
@@ -37,20 +37,20 @@ class MainNavListener(val target: Any) : OnGetOaidListener,
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 3
                 return isLogin
             }
-            R.id.home_nav_find -> {
+            R.id.tab_find -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 2
                 UMPostUtils.onEvent(mainActivity, "discover_bottom_click")
                 return isLogin
             }
-            R.id.home_nav_self -> {
+            R.id.tab_home -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 0
                 return isLogin
             }
-            R.id.home_nav_member -> {
+            R.id.tab_my -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 4
                 return isLogin
             }
-            R.id.home_nav_shop -> {
+            R.id.tab_service -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 1
                 UMPostUtils.onEvent(mainActivity, "bought_page_item_click")
                 return isLogin

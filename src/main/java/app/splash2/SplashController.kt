@@ -27,18 +27,23 @@ import api.txSplash.Splash_API_TX
 import api.webview.API_WebView
 
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.request.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dotools.umlibrary.UMPostUtils
 import com.ido.news.splashlibrary.R
 
 import utils.BitmapUtil
 import utils.UrlOpener
 import app.splash.reporting.EventReporter
+import splash.SplashBuilder
 import app.splash.SplashPresenter
 
 import java.io.File
 
-class SplashController(private val builder: IndexedClickListenerAlt) : EventReporter {
+class SplashController(private val builder: SplashBuilder) : EventReporter {
 
     private var listener: SplashPresenter? = null
     private val splashView: View
@@ -154,15 +159,16 @@ class SplashController(private val builder: IndexedClickListenerAlt) : EventRepo
     override fun reportShow(url: String, adId: String) {
         // Loads the ad image into ggImage. If the load fails the splash fails, and if it succeeds
         // the ad counts as shown.
-        com.bumptech.glide.b_2.o(getContext())
-                .o(url)
-                .e0(object : e_2<Drawable> {
-                    override fun b() {
+        Glide.with(getContext())
+                .load(url)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         Log.e("DOSPLASH", getContext().getString(R.string.loadimgerror))
                         onError("flash_ziying_failed")
+                        return false
                     }
-                    override fun a(o: Any?) {
-                        val obj = o as Drawable
+                    override fun onResourceReady(o: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        val obj = o
                         skipButton.visibility = View.VISIBLE
                         // Binds the same skip handler that init set up.
                         bindSkipClick(this@SplashController)
@@ -177,7 +183,7 @@ class SplashController(private val builder: IndexedClickListenerAlt) : EventRepo
                         try {
                             if (obj !is BitmapDrawable) {
                                 val gifDrawable = obj as GifDrawable
-                                gifDrawable.g()
+                                gifDrawable.start()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -185,10 +191,11 @@ class SplashController(private val builder: IndexedClickListenerAlt) : EventRepo
                         // Puts the state back to SplashSuccess, so a countdown that runs out after
                         // the ad is shown counts as success.
                         resetState(this@SplashController)
+                        return false
                     }
 
                 })
-                .b0(ggImage)
+                .into(ggImage)
     }
 
     /**

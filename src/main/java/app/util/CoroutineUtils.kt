@@ -2,8 +2,8 @@ package app.util
 
 import android.database.sqlite.SQLiteDatabase
 import com.welrerel.picturebook.App
-import database.DatabaseConfig
-import errors.ErrorHandler
+import androidx.room.DatabaseConfiguration as DatabaseConfig
+import io.reactivex.plugins.RxJavaPlugins as ErrorHandler
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -12,30 +12,14 @@ import java.io.ObjectOutputStream
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.a_2
-import kotlinx.coroutines.channels.e_2
-import kotlinx.coroutines.channels.g_2
-import kotlinx.coroutines.channels.n_2
-import kotlinx.coroutines.channels.o_2
-import kotlinx.coroutines.channels.v_2
+import kotlinx.coroutines.channels.Channel
 
 /**
  * Special capacities: -2 picks a default size (1 if overflow drops), -1 conflates and accepts only
  * SUSPEND, 0 is a rendezvous unless overflow drops, Int.MAX_VALUE is unbounded.
  */
-fun <E> createChannel(capacity: Int = 0, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): a_2<E> =
-    when (capacity) {
-        -2 -> e_2(if (onBufferOverflow === BufferOverflow.SUSPEND) g_2.a_2.a() else 1, onBufferOverflow, null)
-        -1 -> if (onBufferOverflow === BufferOverflow.SUSPEND) n_2(null) else throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
-        0 -> if (onBufferOverflow === BufferOverflow.SUSPEND) v_2(null) else e_2(1, onBufferOverflow, null)
-        Int.MAX_VALUE -> o_2(null)
-        else -> when {
-            // Capacity 1 with DROP_OLDEST keeps only the latest element, the same as the conflated
-            // case.
-            capacity == 1 && onBufferOverflow === BufferOverflow.DROP_OLDEST -> n_2(null)
-            else -> e_2<E>(capacity, onBufferOverflow, null)
-        }
-    }
+fun <E> createChannel(capacity: Int = 0, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): Channel<E> =
+    Channel(capacity, onBufferOverflow)
 /**
  * Assumes non-negative inputs. A sum past Long.MAX_VALUE wraps negative and is clamped, e.g.
  * Long.MAX_VALUE + 1 gives Long.MAX_VALUE.

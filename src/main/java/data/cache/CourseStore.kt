@@ -1,5 +1,3 @@
-@file:JvmName("CourseStore")
-
 package data.cache
 
 import com.welrerel.picturebook.bean.CourseDo
@@ -10,11 +8,11 @@ import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
  * 课程数据
  */
 
+object CourseStore {
 var courseList = CourseListEntity()
 
 /**
- * These are process-wide mutable top-level properties. Java callers reach them through
- * CourseStore.
+ * Process-wide mutable state, reached through CourseStore.
  */
 var courses = ArrayList<CourseDo>()
 
@@ -28,3 +26,4 @@ const val ZERO_VALUE = 0
 var albums = ArrayList<CourseAlbumDbEntity>()
 
 var purchasedAlbums = ArrayList<CourseAlbumDbEntity>()
+}

@@ -8,6 +8,8 @@ object DurationFormatter {
 
     const val ZERO = 0
 
+    const val START_TIME = 0
+
     /**
      * 默认的日期格式。
      * 形式：yyyy-MM-dd

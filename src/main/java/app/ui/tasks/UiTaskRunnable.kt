@@ -7,6 +7,8 @@ import app.my.VipHelpRetryRunnable
 import com.bumptech.glide.Glide
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.bean.ApplicationQRcodeEntity
+import com.welrerel.picturebook.bean.BannerDo
+import com.welrerel.picturebook.bean.InfoFlowDo
 import com.welrerel.picturebook.ui.found.InfoFlowFragment
 import com.welrerel.picturebook.ui.home.HomeFragment
 import com.welrerel.picturebook.ui.my.ConvertCouponActivity
@@ -36,14 +38,14 @@ class UiTaskRunnable : Runnable {
     private fun updateList() {
         val infoFlowFragment = context as InfoFlowFragment
         val articles = param1 as ArrayList<*>
-        InfoFlowFragment.updateList(infoFlowFragment, articles)
+        infoFlowFragment.onInfoFlowLoaded(articles as ArrayList<InfoFlowDo>)
     }
 
     private fun bannerInit() {
         // Here the roles are swapped: context carries the banner list and param1 the fragment.
         val data = context as List<*>
         val homeFragment = param1 as HomeFragment
-        HomeFragment.handleBanners(homeFragment, data)
+        homeFragment.showBanners(data as List<BannerDo>)
     }
 
     private fun initBannerError() {

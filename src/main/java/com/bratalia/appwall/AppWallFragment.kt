@@ -25,6 +25,7 @@ import cache.CacheMode
 import callback.ResponseCallback
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.welrerel.picturebook.BuildConfig
 import com.bratalia.appwall.bean.AppWallBean
 import java.io.UnsupportedEncodingException
 import java.util.HashMap
@@ -34,7 +35,7 @@ import model.HttpResponse
 import okhttp3.OkHttpClient
 import request.GetRequest
 import theme.ThemeHolder
-import tools.BitmapUtil
+import com.welrerel.picturebook.utils.AppVersionUtils
 
 /**
  * Asks the recommendation service for a page URL using the package name, version and manufacturer,
@@ -52,7 +53,7 @@ class AppWallFragment : Fragment() {
     /**
      * Ends with "?" so the query string can be appended directly.
      */
-    private val wallUrl = "https://api.recommend.example/api/Recommendation/getinfo?"
+    private val wallUrl = BuildConfig.BASE_URL + "api/Recommendation/getinfo?"
     private val gson = Gson()
 
 
@@ -67,7 +68,7 @@ class AppWallFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity()
-        val version_name: String = BitmapUtil.getVersionName(activity).toString()
+        val version_name: String = AppVersionUtils.getVersionName(activity).toString()
         val package_name =
             activity.packageName
 

@@ -24,6 +24,7 @@ import com.welrerel.picturebook.manager.AccountManager;
 import com.welrerel.picturebook.utils.PrefsUtils;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.Logger;
 import logging.PreferenceUtils;
@@ -60,6 +61,11 @@ public class App extends Application {
     private SimpleCache downloadCache;
 
     public static Uri pendingUri;
+    public static String sWxQrcodeImgPath = "";
+    public static boolean sIsConvertVip = false;
+    public static boolean sIsConvertCoupon = false;
+    public static final AtomicBoolean setting_delUser = new AtomicBoolean(false);
+    public static final AtomicBoolean setting_canDelUser = new AtomicBoolean(false);
 
     /**
      * Builds a fresh factory on each call but always reuses one SimpleCache. ExoPlayer rejects a

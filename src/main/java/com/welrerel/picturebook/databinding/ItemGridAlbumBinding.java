@@ -45,5 +45,10 @@ public abstract class ItemGridAlbumBinding extends ViewDataBinding {
         this.totalNumView = totalNumView;
     }
 
+    @Nullable
+    public CourseAlbumDbEntity getAlbum() {
+        return mAlbum;
+    }
+
     public abstract void setAlbum(@Nullable CourseAlbumDbEntity album);
 }

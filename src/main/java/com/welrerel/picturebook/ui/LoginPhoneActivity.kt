@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.dotools.privacy.AgreementActivity
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.manager.AccountManager
 import java.util.regex.Pattern

@@ -1,7 +1,7 @@
 package com.welrerel.picturebook.ui
 
 import android.widget.Toast
-import app.util.CoroutineUtils
+import app.util.saveObject
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.LoginEntity
 import com.welrerel.picturebook.manager.AccountManager
@@ -17,7 +17,7 @@ class LoginResultCallback(private val activity: LoginPhoneActivity, private val 
         if (loginEntity != null) {
             App.loginInfo = loginEntity
             // Saved under "login" before the user info is fetched.
-            CoroutineUtils.saveObject(loginEntity, "login")
+            saveObject(loginEntity, "login")
             // UserInfoQueryCallback decides whether the profile form is needed.
             AccountManager.getInstance().queryUserInfo(activity, UserInfoQueryCallback(activity, this.phone))
         } else {

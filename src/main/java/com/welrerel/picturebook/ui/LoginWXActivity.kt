@@ -7,10 +7,11 @@ import android.widget.TextView
 import album.presenter.WxLoginPresenter
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.dotools.privacy.AgreementActivity
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.ui.main.MainActivity
-import login.presenter.LoginView
+import app.login.LoginView
 
 class LoginWXActivity : BaseActivity(), LoginView {
 
@@ -56,6 +57,7 @@ class LoginWXActivity : BaseActivity(), LoginView {
         /**
          * Only this class can assign it.
          */
+        @JvmStatic
         var instance: LoginWXActivity? = null
             private set
         fun handleWechatClick(activity: LoginWXActivity) {

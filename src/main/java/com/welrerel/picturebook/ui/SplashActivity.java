@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
         if (PrefsUtils.getBoolean("isFirstAgreement", true)) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.setListener(new PolicyAgreementListener(this));
-            privacyDialog.showDialog();
+            privacyDialog.show();
         } else {
             //已经处理过隐私协议选择
             //直接显示闪屏
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     private void showAd() {
         if (adView != null) {
             if (!adShown) {
-                adView.showSplash();
+                adView.startSplash();
                 adShown = true;
             }
         } else {

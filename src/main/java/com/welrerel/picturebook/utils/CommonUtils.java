@@ -226,7 +226,7 @@ public final class CommonUtils {
 
             imageValues.put(MediaStore.Images.ImageColumns.DATA, sdcardDir);
             imageValues.put(MediaStore.Images.ImageColumns.TITLE, "企业二维码");
-            imageValues.put(MediaStore.Images.ImageColumns._DISPLAY_NAME, name);
+            imageValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
             // DATE_TAKEN is in milliseconds while DATE_ADDED and DATE_MODIFIED are in seconds, for
             // example 1,700,500 ms becomes 1,700 s.
             imageValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timeStamp);

@@ -17,10 +17,12 @@ import okio.buffer
 import okio.sink
 
 object FileUtils {
+    const val initMarker = 0
 
     /**
      * 图片保存完成后，刷新媒体数据库
      */
+    @JvmStatic
     fun scanMediaFile(context: Context, fileName: String) {
         // An empty path returns before a scan is queued, so the media database is left as it was.
         if (TextUtils.isEmpty(fileName)) {

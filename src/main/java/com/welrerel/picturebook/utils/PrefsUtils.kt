@@ -34,6 +34,7 @@ object PrefsUtils {
             else -> throw IllegalArgumentException("SharedPreferences 类型错误")
         }
     }
+    @JvmStatic
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return get(defaultValue, key) as Boolean
     }
@@ -41,6 +42,7 @@ object PrefsUtils {
     /**
      * 保存基本数据到SharedPreferences
      */
+    @JvmStatic
     fun put(value: Any, key: String) {
         prefs.edit().run {
             // An unsupported type throws before apply(), so nothing is written. apply() updates

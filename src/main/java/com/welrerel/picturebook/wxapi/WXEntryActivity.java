@@ -27,8 +27,8 @@ import logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
-import login.LoginPresenter;
-import login.LoginView;
+import app.login.LoginPresenter;
+import app.login.LoginView;
 import album.presenter.WxLoginPresenter;
 
 public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,LoginView {
@@ -127,7 +127,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
      * "pay" and "vip" send the user back to purchase or membership; any other source opens the
      * main screen with the auth flag.
      */
-    private final void showLoginSuccess(final String from) {
+    public final void showLoginSuccess(final String from) {
         Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
         StudyManager.Companion.getInstance().initHistoryList();
         if (from.equals("pay")) {

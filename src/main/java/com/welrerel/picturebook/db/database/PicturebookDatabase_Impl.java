@@ -4,6 +4,8 @@ import com.welrerel.picturebook.db.dao.AccountDao;
 import com.welrerel.picturebook.db.dao.AccountDao_Impl;
 import com.welrerel.picturebook.db.dao.CourseDao;
 import com.welrerel.picturebook.db.dao.CourseDao_Impl;
+import com.welrerel.picturebook.db.dao.JsonDao;
+import com.welrerel.picturebook.db.dao.JsonDao_Impl;
 
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
@@ -32,6 +34,8 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
 
     private volatile AccountDao _accountDao;
 
+    private volatile JsonDao _jsonDao;
+
     @Override
     @NonNull
     protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
@@ -40,6 +44,7 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
             public void createAllTables(@NonNull SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `t_logic_course_album` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ca_id` TEXT, `ca_name` TEXT, `ca_cover_image_url` TEXT, `ca_total_number` INTEGER NOT NULL, `study_process` INTEGER, `user_id` TEXT, `is_buy` INTEGER, `user_album_validity_time` INTEGER)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `t_permission_user` (`user_id` TEXT NOT NULL, `user_portrait_url` TEXT, `user_phone` TEXT, `user_application_id` TEXT, `user_is_deleted` INTEGER, `user_nick_name` TEXT, `user_school_year` TEXT, `user_sex` INTEGER, `user_validity_time` INTEGER NOT NULL, `user_create_time` INTEGER NOT NULL, `user_update_time` INTEGER NOT NULL, `wx_unionId` TEXT, `is_convertvip` INTEGER NOT NULL, `is_convertcoupon` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `RequestPictureEntity` (`id` INTEGER NOT NULL, `type` TEXT, `json` TEXT, `phone` TEXT, `userId` TEXT, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'picturebook-1')");
             }
@@ -48,6 +53,7 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
             public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `t_logic_course_album`");
                 db.execSQL("DROP TABLE IF EXISTS `t_permission_user`");
+                db.execSQL("DROP TABLE IF EXISTS `RequestPictureEntity`");
             }
 
             @Override
@@ -107,6 +113,17 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
                 if (!_infoUser.equals(_existingUser)) {
                     return new RoomOpenHelper.ValidationResult(false, "t_permission_user(com.welrerel.picturebook.db.entity.PermissionUserEntitiy).\n Expected:\n" + _infoUser + "\n Found:\n" + _existingUser);
                 }
+                final HashMap<String, TableInfo.Column> _columnsJson = new HashMap<>(5);
+                _columnsJson.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsJson.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsJson.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsJson.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsJson.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                final TableInfo _infoJson = new TableInfo("RequestPictureEntity", _columnsJson, new HashSet<>(0), new HashSet<>(0));
+                final TableInfo _existingJson = TableInfo.read(db, "RequestPictureEntity");
+                if (!_infoJson.equals(_existingJson)) {
+                    return new RoomOpenHelper.ValidationResult(false, "RequestPictureEntity(com.welrerel.picturebook.db.entity.RequestPictureEntity).\n Expected:\n" + _infoJson + "\n Found:\n" + _existingJson);
+                }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "picturebook-1", "picturebook-legacy-1");
@@ -118,7 +135,7 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
     @Override
     @NonNull
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "t_logic_course_album", "t_permission_user");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "t_logic_course_album", "t_permission_user", "RequestPictureEntity");
     }
 
     @Override
@@ -129,6 +146,7 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `t_logic_course_album`");
             _db.execSQL("DELETE FROM `t_permission_user`");
+            _db.execSQL("DELETE FROM `RequestPictureEntity`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -145,6 +163,7 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(CourseDao.class, CourseDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(AccountDao.class, AccountDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(JsonDao.class, JsonDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -183,6 +202,19 @@ public final class PicturebookDatabase_Impl extends PicturebookDatabase {
                 _accountDao = new AccountDao_Impl(this);
             }
             return _accountDao;
+        }
+    }
+
+    @Override
+    public JsonDao JsonDao() {
+        if (_jsonDao != null) {
+            return _jsonDao;
+        }
+        synchronized (this) {
+            if (_jsonDao == null) {
+                _jsonDao = new JsonDao_Impl(this);
+            }
+            return _jsonDao;
         }
     }
 }

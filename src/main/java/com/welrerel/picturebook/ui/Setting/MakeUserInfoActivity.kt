@@ -15,7 +15,9 @@ import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.my.ConvertVipActivity
 import com.welrerel.picturebook.ui.pay.BuyActivity
 import com.welrerel.picturebook.utils.CommonUtils
-import kotlinx.android.synthetic.main.set_userinfo_layout.*
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import java.util.regex.Pattern
 
 /**
@@ -40,11 +42,11 @@ class MakeUserInfoActivity:BaseActivity() {
         // chosen anything.
         AccountManager.getInstance().updateUserInfo(nickname,"",this, null)
 
-        txt_boy.setOnClickListener { selectBoy() }
-        txt_girl.setOnClickListener { selectGirl() }
-        ok_btn.setOnClickListener { submitNickname() }
-        close_btn.setOnClickListener { goNext() }
-        skip_txt.setOnClickListener { goNext() }
+        findViewById<TextView>(R.id.txt_boy).setOnClickListener { selectBoy() }
+        findViewById<TextView>(R.id.txt_girl).setOnClickListener { selectGirl() }
+        findViewById<View>(R.id.ok_btn).setOnClickListener { submitNickname() }
+        findViewById<View>(R.id.close_btn).setOnClickListener { goNext() }
+        findViewById<View>(R.id.skip_txt).setOnClickListener { goNext() }
         // Logged in onCreate, so it records the default sex "男" and the phone-derived nickname,
         // not the user's later choices.
         val statMap = HashMap<String, String>()
@@ -89,20 +91,20 @@ class MakeUserInfoActivity:BaseActivity() {
 
     private fun selectBoy(){
         sex = "男"
-        txt_boy.setBackgroundResource(R.mipmap.sex_checked)
-        txt_boy.setTextColor(Color.parseColor("#ffffff"))
-        txt_girl.setBackgroundResource(R.mipmap.sex_unchecked)
-        txt_girl.setTextColor(Color.parseColor("#999999"))
+        findViewById<TextView>(R.id.txt_boy).setBackgroundResource(R.mipmap.sex_checked)
+        findViewById<TextView>(R.id.txt_boy).setTextColor(Color.parseColor("#ffffff"))
+        findViewById<TextView>(R.id.txt_girl).setBackgroundResource(R.mipmap.sex_unchecked)
+        findViewById<TextView>(R.id.txt_girl).setTextColor(Color.parseColor("#999999"))
     }
     private fun selectGirl(){
         sex = "女"
-        txt_boy.setBackgroundResource(R.mipmap.sex_unchecked)
-        txt_boy.setTextColor(Color.parseColor("#999999"))
-        txt_girl.setBackgroundResource(R.mipmap.sex_checked)
-        txt_girl.setTextColor(Color.parseColor("#ffffff"))
+        findViewById<TextView>(R.id.txt_boy).setBackgroundResource(R.mipmap.sex_unchecked)
+        findViewById<TextView>(R.id.txt_boy).setTextColor(Color.parseColor("#999999"))
+        findViewById<TextView>(R.id.txt_girl).setBackgroundResource(R.mipmap.sex_checked)
+        findViewById<TextView>(R.id.txt_girl).setTextColor(Color.parseColor("#ffffff"))
     }
-    private fun submitNickname() {
-        nickname = edit_name.text.toString()
+    fun submitNickname() {
+        nickname = findViewById<EditText>(R.id.edit_name).text.toString()
 
         // Empty input stops here. Any other text must pass both the character check and the emoji
         // check.
@@ -134,7 +136,7 @@ class MakeUserInfoActivity:BaseActivity() {
     /**
      * Skip and close reach this without saving a chosen sex.
      */
-    private fun goNext() {
+    fun goNext() {
         App.debugFlag = true
         when (from) {
             "pay" -> {

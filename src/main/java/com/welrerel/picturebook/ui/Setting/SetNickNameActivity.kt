@@ -7,7 +7,8 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
 import com.welrerel.picturebook.utils.CommonUtils
-import kotlinx.android.synthetic.main.set_nickname_layout.*
+import android.view.View
+import android.widget.EditText
 import java.util.regex.Pattern
 
 class SetNickNameActivity:BaseActivity() {
@@ -15,21 +16,21 @@ class SetNickNameActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.set_nickname_layout)
 
-        nickname_txt.setText(App.userInfo?.data?.userNickName)
+        findViewById<EditText>(R.id.nickname_txt).setText(App.userInfo?.data?.userNickName)
         // Requires a loaded user with a nickname, because a null anywhere in the chain throws
         // here. The cursor starts at the end of the text.
-        nickname_txt.setSelection(App.userInfo?.data?.userNickName!!.length)
+        findViewById<EditText>(R.id.nickname_txt).setSelection(App.userInfo?.data?.userNickName!!.length)
 
-        close_txt.setOnClickListener { finish() }
-        ok_btn.setOnClickListener { submitNickname() }
-        clear_btn.setOnClickListener { nickname_txt.setText("") }
+        findViewById<View>(R.id.close_txt).setOnClickListener { finish() }
+        findViewById<View>(R.id.ok_btn).setOnClickListener { submitNickname() }
+        findViewById<View>(R.id.clear_btn).setOnClickListener { findViewById<EditText>(R.id.nickname_txt).setText("") }
     }
 
     /**
      * There is no empty check here. Empty text matches neither check and is sent as it is.
      */
-    private fun submitNickname() {
-        val nickname = nickname_txt.text.toString()
+    fun submitNickname() {
+        val nickname = findViewById<EditText>(R.id.nickname_txt).text.toString()
 
         // 特殊字符
         val p =  Pattern.compile("[ _`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t");

@@ -8,7 +8,6 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
-import kotlinx.android.synthetic.main.set_sex_layout.*
 
 class SetSexActivity:BaseActivity() {
     private var sex = "男"
@@ -27,17 +26,17 @@ class SetSexActivity:BaseActivity() {
             }
         }
 
-        back_img.setOnClickListener { finish() }
+        findViewById<View>(R.id.back_img).setOnClickListener { finish() }
         val okBtn = findViewById<Button>(R.id.ok_btn)
         okBtn.setOnClickListener { saveSex() }
 
         // Exactly one of the two check marks is visible at any time.
         if (sex == "男") {
-            boy_btn.visibility = View.VISIBLE
-            girl_btn.visibility = View.GONE
+            findViewById<View>(R.id.boy_btn).visibility = View.VISIBLE
+            findViewById<View>(R.id.girl_btn).visibility = View.GONE
         } else {
-            girl_btn.visibility = View.VISIBLE
-            boy_btn.visibility = View.GONE
+            findViewById<View>(R.id.girl_btn).visibility = View.VISIBLE
+            findViewById<View>(R.id.boy_btn).visibility = View.GONE
         }
 
         // 点击男生布局
@@ -48,19 +47,19 @@ class SetSexActivity:BaseActivity() {
         girlLayout.setOnClickListener { selectGirl() }
     }
 
-    private fun selectBoy() {
+    fun selectBoy() {
         sex = "男"
-        boy_btn.visibility = View.VISIBLE
-        girl_btn.visibility = View.GONE
+        findViewById<View>(R.id.boy_btn).visibility = View.VISIBLE
+        findViewById<View>(R.id.girl_btn).visibility = View.GONE
     }
 
-    private fun selectGirl() {
+    fun selectGirl() {
         sex = "女"
-        girl_btn.visibility = View.VISIBLE
-        boy_btn.visibility = View.GONE
+        findViewById<View>(R.id.girl_btn).visibility = View.VISIBLE
+        findViewById<View>(R.id.boy_btn).visibility = View.GONE
     }
 
-    private fun saveSex() {
+    fun saveSex() {
         // Requires data to be non-null. It resends the current nickname with the chosen sex, and
         // an error leaves the screen open.
         AccountManager.getInstance().updateUserInfo(App.userInfo!!.data!!.userNickName,sex,this, SexQueryCallback(this))

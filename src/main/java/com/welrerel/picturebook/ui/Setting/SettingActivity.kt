@@ -10,11 +10,12 @@ import android.widget.TextView
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.ui.BaseActivity
+import setting.ui.SettingClickListener
 
 class SettingActivity:BaseActivity() {
     private var sex = 0
     private var nickname = ""
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,13 +71,15 @@ class SettingActivity:BaseActivity() {
         }
         // 注销账号
         val deluserBtn = findViewById<Button>(R.id.deluser_btn)
-        // In this code it does the same as quit: it clears App.userInfo and closes.
-        deluserBtn.setOnClickListener {
-            if (App.debugFlag) {
-                App.userInfo = null
-                finish()
-            }
-        }
+        // Asks for confirmation, then deletes the account on the server.
+        deluserBtn.setOnClickListener(SettingClickListener(this, 1))
+    }
+
+    /**
+     * The account is deleted and the user logged out: back to the main screen, which refreshes.
+     */
+    fun handleDelUser() {
+        finish()
     }
 
     /**

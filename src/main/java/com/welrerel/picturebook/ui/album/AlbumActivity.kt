@@ -76,7 +76,7 @@ class AlbumActivity : BaseActivity(), CourseView {
         coursePresenter = CoursePresenter(this, this)
         // The adapter gets the presenter and album before loading starts, so the list callback
         // always has a target.
-        courseAdapter = CourseAdapter(this, coursePresenter)
+        courseAdapter = CourseAdapter(this, coursePresenter!!)
         courseAdapter!!.setAlbum(mCourseAlbum!!)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = courseAdapter
@@ -89,7 +89,7 @@ class AlbumActivity : BaseActivity(), CourseView {
         try {
             // If both stores return null, both sizes are null and compare equal, so the banner is
             // hidden as well.
-            if (App.userInfo.isVip || CourseStore.getCourses()?.size == CourseStore.getAlbums()?.size) {
+            if (App.userInfo.isVip || CourseStore.purchasedAlbums?.size == CourseStore.albums?.size) {
                 findViewById<RelativeLayout>(R.id.pay_Layout).visibility = View.GONE
             } else {//是否购买此专辑
                 // A null isBuy throws here. The catch below then leaves the banner in its layout
@@ -155,7 +155,7 @@ class AlbumActivity : BaseActivity(), CourseView {
         // The json argument is unused; the list is reread from CourseStore. The update is posted
         // to the main thread so the presenter may call this from a worker thread.
         runOnUiThread {
-            courseAdapter?.setCourseList(CourseStore.getCourseList())
+            courseAdapter?.setCourseList(CourseStore.courseList)
             courseAdapter?.notifyDataSetChanged()
         }
     }

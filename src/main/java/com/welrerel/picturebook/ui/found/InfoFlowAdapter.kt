@@ -18,7 +18,7 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.bean.InfoFlowDo
 import com.welrerel.picturebook.databinding.ItemInfoflowlistBinding
 
-import util.UiUtils
+import utils.UiUtils
 
 import java.util.ArrayList
 

@@ -32,8 +32,8 @@ import com.to.aboomy.banner.ScaleInTransformer
 import creator.BannerViewCreator
 import app.codeexchange.VipPopDialog
 import manager.PreloadManager
-import presenter.CoursePresenter
-import util.UiUtils
+import album.presenter.CoursePresenter
+import utils.UiUtils
 import view.CourseView
 
 class HomeFragment : Fragment(), CourseView {
@@ -44,7 +44,7 @@ class HomeFragment : Fragment(), CourseView {
     private var topImageView: ImageView? = null
     private var contentLayout: ConstraintLayout? = null
     private var actionButton: Button? = null
-    private var presenter: CoursePresenter? = null
+    var presenter: CoursePresenter? = null
     private var loadingLayout: LinearLayout? = null
     private var isBannerShown = false
     val viewCache = LinkedHashMap<Any, Any>()
@@ -154,7 +154,7 @@ class HomeFragment : Fragment(), CourseView {
         topImageView = root.findViewById(R.id.backImg)
         contentLayout?.setOnClickListener {
             UMPostUtils.onEvent(requireActivity(), "banner_click")
-            presenter?.onBannerClick(requireActivity())
+            presenter?.playBannerCourse(requireActivity())
         }
         // Retry reloads both albums and banners.
         actionButton?.setOnClickListener {
@@ -163,7 +163,7 @@ class HomeFragment : Fragment(), CourseView {
         }
         // Unlike the content click, this click posts no analytics event.
         topImageView?.setOnClickListener {
-            presenter?.onBannerClick(requireActivity())
+            presenter?.playBannerCourse(requireActivity())
         }
         bannerView = root.findViewById(R.id.banner_default_style)
         // Double-checked locking creates a single shared PreloadManager. The four calls below
@@ -233,12 +233,12 @@ class HomeFragment : Fragment(), CourseView {
             val imageView = ImageView(context)
             imageView.scaleType = ImageView.ScaleType.FIT_XY
             // Corners are rounded by 8dp, converted for the current screen density.
-            Glide.with(imageView).k().load(banner)
-                    .apply(RequestOptions.bitmapTransform(RoundedCorners(UiUtils.dp(requireContext(), 8F))))
+            Glide.with(imageView).asDrawable().load(banner)
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(UiUtils.dip2px(requireContext(), 8F))))
                     .into(imageView)
             imageView.setOnClickListener {
                 if (position == 1) {
-                    presenter?.onBannerClick(requireActivity())
+                    presenter?.onBannerClick(requireActivity(), position)
                 }
             }
             return imageView

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.codeexchange.PurchaseExitDialog
+import app.main.MainTaskRunnable
 import app.navigation.MainNavListener
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -256,6 +257,10 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
         /**
          * 根据已购tab数量，来进行刷新底部菜单
          */
+        fun postDelayedRefresh(activity: MainActivity) {
+            activity.handler.postDelayed(MainTaskRunnable(activity, 1), 1000L)
+        }
+
         fun refreshBottomMenu(activity: MainActivity) {
             // Lets the broadcast receiver reach the private visibility update.
             activity!!.updateBoughtTabVisibility()
@@ -277,7 +282,7 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
                     && AccountManager.getInstance().loginState != AccountManager.LoginStateEnum.NOLOGIN;
 
             // 还需要有已购专辑数据
-            isShow= isShow&&(CourseStore.albums != null && CourseStore.albums!!.size!=0);
+            isShow= isShow&&(CourseStore.purchasedAlbums != null && CourseStore.purchasedAlbums!!.size!=0);
 
             item.isVisible=isShow
 

@@ -53,7 +53,7 @@ class ConvertCouponActivity : BaseActivity() {
                 // nothing.
                 if (code.length >= 6) {
                     AccountManager.getInstance().clearClipValue(convertCouponActivity)
-                    AccountManager.getInstance().convertCoupon(convertCouponActivity, code, App.sUserInfoEntity.data.userId, CouponQueryCallback(convertCouponActivity))
+                    AccountManager.getInstance().convertCoupon(convertCouponActivity, code, App.userInfo.data.userId, CouponQueryCallback(convertCouponActivity))
                 } else if (code.isNotEmpty()) {
                     Toast.makeText(convertCouponActivity, "请输入正确的优惠券！", Toast.LENGTH_SHORT).show()
                 }

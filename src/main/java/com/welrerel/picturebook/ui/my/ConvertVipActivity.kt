@@ -52,7 +52,7 @@ class ConvertVipActivity : BaseActivity() {
                 // ignored without a toast.
                 if (code.length >= 9) {
                     AccountManager.getInstance().clearClipValue(convertVipActivity)
-                    AccountManager.getInstance().convertVIP(convertVipActivity, code, App.sUserInfoEntity.data.userId, VipCodeQueryCallback(convertVipActivity))
+                    AccountManager.getInstance().convertVIP(convertVipActivity, code, App.userInfo.data.userId, VipCodeQueryCallback(convertVipActivity))
                 } else if (code.isNotEmpty()) {
                     Toast.makeText(convertVipActivity, "请输入正确的兑换码！", Toast.LENGTH_SHORT).show()
                 }

@@ -156,7 +156,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
     /**
      * Retries with false, so WeChat is not opened even if the original press asked for it.
      */
-    override fun j(list: ArrayList<*>?) {
+    override fun j(list: ArrayList<String>?) {
         Logger.log("onPermissionsGranted")
         FileUtils.ensureSaveDir()
         saveQrCode(false)
@@ -165,7 +165,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
     /**
      * Only logs; after a denial the image stays unsaved until the next call.
      */
-    override fun h(perms: MutableList<*>) {
+    override fun h(perms: MutableList<String>) {
         Logger.log("onPermissionsDenied")
     }
 }

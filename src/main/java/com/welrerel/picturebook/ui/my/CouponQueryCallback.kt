@@ -16,7 +16,7 @@ import java.util.HashMap
  */
 class CouponQueryCallback(private val activity: ConvertCouponActivity) : AccountManager.QueryCodeCallback {
     override fun querySuccess(json: String) {
-        val vipRet = activity.getGson().fromJson(json, UserInfoEntity::class.java)
+        val vipRet = activity.gson.fromJson(json, UserInfoEntity::class.java)
         UMPostUtils.onEvent(activity, "discount_exchange_manual")
         App.isSplashDone = true
         val param = HashMap<String, String>()

@@ -15,7 +15,7 @@ class FragmentQrcodeCallback(
         if (!TextUtils.isEmpty(App.sWxQrcodeImgPath)) fragment.requireActivity()
             .runOnUiThread(
                 Runnable {
-                    fragment.loadQrcodeImage()
+                    fragment.showQrCodeImage()
                 }
             )
         // Opens WeChat only when the download was started by a save attempt.

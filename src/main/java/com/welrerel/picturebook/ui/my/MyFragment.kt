@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.my
 
 import android.Manifest
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
@@ -31,6 +32,7 @@ import com.google.gson.Gson
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.ApplicationQRcodeEntity
 import com.welrerel.picturebook.manager.AccountManager
+import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.ui.main.MainActivityQueryCallback
 import com.welrerel.picturebook.utils.CommonUtils
 import com.welrerel.picturebook.utils.FileUtils
@@ -226,7 +228,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         })
     }
 
-    private fun showQrCodeImage() {
+    fun showQrCodeImage() {
         val bitmap = BitmapFactory.decodeFile(App.sWxQrcodeImgPath)
         if (bitmap != null) {
             mIvQrCode?.setImageBitmap(bitmap)
@@ -256,6 +258,15 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
             toggleQrContainer(true)
             Logger.log("加载失败图片")
         }
+    }
+
+    /**
+     * The server no longer knows the user: the login is dropped and the login screen opens.
+     */
+    fun onNeedReLogin() {
+        AccountManager.instance.quitLogin()
+        refreshPage()
+        startActivity(Intent(requireActivity(), LoginWXActivity::class.java))
     }
 
     fun toggleQrContainer(show: Boolean) {
@@ -309,7 +320,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         }
     }
 
-    override fun j(perms: ArrayList<*>?) {
+    override fun j(perms: ArrayList<String>?) {
         Logger.log("onPermissionsGranted")
         // The save directory is created again before refetching, because downloading needs it.
         FileUtils.ensureSaveDir()

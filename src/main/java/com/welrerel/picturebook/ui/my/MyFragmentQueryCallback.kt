@@ -2,11 +2,11 @@ package com.welrerel.picturebook.ui.my
 
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.StudyManager
-import com.welrerel.picturebook.ui.main.MainActivity
+import com.welrerel.picturebook.ui.main.MainActivityQueryCallback
 
 class MyFragmentQueryCallback(
     private val fragment: MyFragment,
-    mainCallback: MainActivity.MainActivityQueryCallback?
+    mainCallback: MainActivityQueryCallback?
 ) : AccountManager.QueryCallback {
     /**
      * Nullable, so querySuccess still refreshes the page when no main callback is given.

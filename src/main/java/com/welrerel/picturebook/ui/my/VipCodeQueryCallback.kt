@@ -16,7 +16,7 @@ class VipCodeQueryCallback(private val activity: ConvertVipActivity) : AccountMa
      * null data, or an equal or earlier time changes nothing and shows no dialog.
      */
     override fun querySuccess(json: String) {
-        val vipRet = activity.getGson().fromJson(json, UserInfoEntity::class.java)
+        val vipRet = activity.gson.fromJson(json, UserInfoEntity::class.java)
         if (vipRet != null && vipRet.data != null && vipRet.data.userValidityTime > App.userInfo.data.userValidityTime) {
             App.isFirstRun = true
             // The local validity time is updated before the success dialog shows, so screens

@@ -76,7 +76,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                 }
             }
             if (permissionOk) {
-                success = CommonUtils.saveImageToGallery(this, App.sWxQrcodeImgPath)
+                success = CommonUtils.saveQrCodeAndOpenWeChat(this, App.sWxQrcodeImgPath)
                 if (!success) {
                     loadQrcode(true)
                 }

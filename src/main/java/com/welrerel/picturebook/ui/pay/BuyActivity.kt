@@ -22,7 +22,7 @@ import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.BaseActivity
 import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.utils.CommonUtils
-import com.welrerel.picturebook.utils.PreferenceUtils
+import com.welrerel.picturebook.utils.PrefsUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -116,7 +116,7 @@ class BuyActivity : BaseActivity() {
         }
         // The prompt is only scheduled when the network is blocked and the preference is not set.
         // It runs 500 ms later on alipayHandler's looper.
-        if (App.isNetworkBlocked && !PreferenceUtils.getBoolean("alloned_nobuy_noalert", false))
+        if (App.isNetworkBlocked && !PrefsUtils.getBoolean("alloned_nobuy_noalert", false))
         {
             alipayHandler.postDelayed(
                   a_2(9, this),

@@ -26,7 +26,7 @@ import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.BaseActivity
 import com.welrerel.picturebook.ui.LoginWXActivity
-import com.welrerel.picturebook.utils.PreferenceUtils
+import com.welrerel.picturebook.utils.PrefsUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -44,7 +44,7 @@ import logging.Logger
  */
 class BuyAlbumActivity : BaseActivity() {
     private var wxApi: IWXAPI? = null
-    private var price: Double = 0.0
+    internal var price: Double = 0.0
     private var lastClickTime = 0
     private val viewCache : LinkedHashMap<Int, View> = LinkedHashMap()
     private var album: CourseAlbumDbEntity? = null
@@ -105,7 +105,7 @@ class BuyAlbumActivity : BaseActivity() {
         (findCachedView(R.id.total_num) as TextView).text = album?.caTotalNumber.toString() + "个故事"
         Glide.with(this)
             .load(album?.caCoverImageUrl)
-            .f()
+            .centerCrop()
             .into(findCachedView(R.id.album_img) as ImageView)
         (findCachedView(R.id.pay_btn) as Button).setOnClickListener(
             ActionClickListener(this,18)
@@ -116,7 +116,7 @@ class BuyAlbumActivity : BaseActivity() {
         (findCachedView(R.id.buy_all_txt) as TextView).setOnClickListener(
         androidx.navigation.b_2(24, this))
         // Same guarded prompt as the full purchase page, delayed 500 ms.
-        if (App.isNetworkBlocked && !PreferenceUtils.getBoolean("alloned_nobuy_noalert", false)) {
+        if (App.isNetworkBlocked && !PrefsUtils.getBoolean("alloned_nobuy_noalert", false)) {
             alipayHandler.postDelayed(
                 f_2(10, this),
                 500)
@@ -212,7 +212,7 @@ class BuyAlbumActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     private var priceType = 1
-    private var priceId : String = ""
+    internal var priceId : String = ""
 
     private var gson: Gson = Gson()
     fun getGson(): Gson {

@@ -8,7 +8,7 @@ class BuyAlbumPriceCallback(private val mActivity: BuyAlbumActivity) : PayManage
     override fun querySuccess(json: String) {
         // The UI task reads the parsed entity through this shared reference
         val priceEntity = Ref.ObjectRef<PriceEntity?>()
-        priceEntity.element = mActivity.gson.fromJson(json, PriceEntity::class.java)
+        priceEntity.element = mActivity.getGson().fromJson(json, PriceEntity::class.java)
         val entity = priceEntity.element
         // UI work is scheduled only when at least one price entry exists; an empty data list
         // counts as a failed parse.

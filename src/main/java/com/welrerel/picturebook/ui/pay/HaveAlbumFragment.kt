@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
-import contract.LoginView
+import app.login.LoginView
 import album.presenter.WxLoginPresenter
 import java.util.LinkedHashMap
 

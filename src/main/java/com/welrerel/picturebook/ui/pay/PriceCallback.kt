@@ -11,7 +11,7 @@ import com.welrerel.picturebook.manager.PayManager
  */
 class PriceCallback(private val activity: BuyActivity) : PayManager.QueryCallback {
     override fun querySuccess(json: String) {
-        val priceEntity: PriceEntity? = activity.gson.fromJson(json, PriceEntity::class.java)
+        val priceEntity: PriceEntity? = activity.getGson().fromJson(json, PriceEntity::class.java)
         if (priceEntity != null && priceEntity.data != null) {
             App.priceInfo = priceEntity
             activity.runOnUiThread(a_2(12, activity))

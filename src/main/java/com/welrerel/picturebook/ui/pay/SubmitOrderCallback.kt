@@ -11,7 +11,7 @@ import logging.Logger
 class SubmitOrderCallback(private val activity: BuyActivity) : PayManager.QueryCallback {
     override fun querySuccess(json: String) {
         val weChatEntity: WxSubmitOrderEntity? =
-            activity.gson.fromJson(json, WxSubmitOrderEntity::class.java)
+            activity.getGson().fromJson(json, WxSubmitOrderEntity::class.java)
         // The VIP type is set and payment starts only when a data section parsed; the raw JSON is
         // logged either way.
         if (weChatEntity != null && weChatEntity.data != null) {

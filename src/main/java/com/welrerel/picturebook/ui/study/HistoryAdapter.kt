@@ -31,7 +31,7 @@ import com.welrerel.picturebook.ui.album.AlbumActivity
 import com.welrerel.picturebook.ui.pay.BuyActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
 
-import util.UiUtils
+import utils.UiUtils
 
 import data.cache.CourseStore
 
@@ -86,7 +86,7 @@ class HistoryAdapter(context: FragmentActivity) :
             val albumId = courseList!![position].courseCourseAlbumId
             var unlocked = false
             if (!TextUtils.isEmpty(albumId)) {
-                for (album in CourseStore.getUnlockedAlbums()) {
+                for (album in CourseStore.purchasedAlbums) {
                     if (albumId == album.caId) {
                         unlocked = true
                         break
@@ -183,7 +183,7 @@ class HistoryAdapter(context: FragmentActivity) :
     fun openAlbum(albumId: String) {
         var currentAlbum: CourseAlbumDbEntity? = null
         if (!TextUtils.isEmpty(albumId)) {
-            for (album in CourseStore.getAlbums()) {
+            for (album in CourseStore.albums) {
                 if (albumId == album.caId) {
                     currentAlbum = album
                     break

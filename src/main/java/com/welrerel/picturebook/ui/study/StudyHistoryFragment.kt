@@ -57,7 +57,7 @@ class StudyHistoryFragment : Fragment() {
                             override fun onComplete() {
                                 // The in-memory list and the rows are cleared only after the
                                 // delete completes. On error both are left as they were.
-                                CourseStore.getPurchasedAlbums().clear()
+                                CourseStore.courses.clear()
                                 adapter?.setCourseList(ArrayList())
                                 adapter?.notifyDataSetChanged()
                                 updateEmptyView()
@@ -99,10 +99,10 @@ class StudyHistoryFragment : Fragment() {
             // With 0 or 1 items the order cannot change, so the store's own list is passed. More
             // items are shown reversed, e.g. [a, b, c] becomes [c, b, a], and the reversed list is
             // a separate copy.
-            if (CourseStore.getPurchasedAlbums() == null || CourseStore.getPurchasedAlbums().size <= 1) {
-                adapter?.setCourseList(CourseStore.getPurchasedAlbums())
+            if (CourseStore.courses == null || CourseStore.courses.size <= 1) {
+                adapter?.setCourseList(CourseStore.courses)
             } else {
-                adapter?.setCourseList(CourseStore.getPurchasedAlbums().reversed() as ArrayList<CourseDo>)
+                adapter?.setCourseList(CourseStore.courses.reversed() as ArrayList<CourseDo>)
             }
             adapter?.notifyDataSetChanged()
             updateEmptyView()

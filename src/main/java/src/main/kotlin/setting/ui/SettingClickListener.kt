@@ -30,7 +30,7 @@ class SettingClickListener(val activity: SettingActivity, val mode: Int) : View.
                     // Nothing happens without user info and its data; a null userId throws at the
                     // !! below.
                     if (it.data != null) {
-                        (activity.findCachedViewById(R.id.deluser_btn) as Button).isClickable = false
+                        activity.findViewById<Button>(R.id.deluser_btn).isClickable = false
                         val userId: String = it.data!!.userId!!
                         // 删除账号确认弹窗
                         val deleteAccountLayout: View = View.inflate(activity, 2131427411, null)

@@ -1,0 +1,6 @@
+package album.contract
+
+/**
+ * The presenters of the album and found screens.
+ */
+interface AlbumContract

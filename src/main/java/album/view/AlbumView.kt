@@ -1,0 +1,6 @@
+package album.view
+
+/**
+ * The screen an AlbumPresenter serves: the player.
+ */
+interface AlbumView

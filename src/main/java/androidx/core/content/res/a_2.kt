@@ -1,0 +1,22 @@
+package androidx.core.content.res
+
+import android.widget.Button
+import android.widget.TextView
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.bean.PriceEntity
+import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * The app's merged lambda built as a_2(5, activity, price) (not a library class): shows the
+ * album's first price and takes it as the one to pay.
+ */
+class a_2(private val type: Int, private val target: BuyAlbumActivity, private val entity: Ref.ObjectRef<PriceEntity?>) : Runnable {
+    override fun run() {
+        val price = entity.element!!.data[0]
+        target.price = price.afpPrice
+        target.priceId = price.afpId
+        (target.findCachedView(R.id.price_0_txt) as TextView).text = "原价 ¥${price.afpOriginalPrice}"
+        (target.findCachedView(R.id.pay_btn) as Button).text = "¥${price.afpPrice} 购买本专辑"
+    }
+}

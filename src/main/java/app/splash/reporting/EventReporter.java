@@ -1,0 +1,21 @@
+package app.splash.reporting;
+
+import android.content.Context;
+
+/**
+ * The splash view that the presenter drives: which ad SDK to ask, the maker's own ad (an image to
+ * show, a link to open or an app to download), or the failure.
+ */
+public interface EventReporter {
+    Context getContext();
+
+    void onError(String errorMsg);
+
+    void reportClick(String type);
+
+    void reportRequest(String fileUrl, String titleName, String packageName, String iconUrl, int btnType, String id);
+
+    void reportResult(int type, String url, String id);
+
+    void reportShow(String url, String adId);
+}

@@ -1,0 +1,12 @@
+package app.splash.util
+
+import android.content.Context
+
+/**
+ * The splash library's helper: the installed app's version code.
+ */
+object BitmapUtil {
+    @JvmStatic
+    fun versionCode(context: Context): Int =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+}
