@@ -33,7 +33,8 @@ class PicturebookServer(port: Int = 0) {
 
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    private val data: JsonObject
+    /** The data file as loaded; a test may change it. */
+    val data: JsonObject
     private val users = ConcurrentHashMap<String, User>()
     private val wxAccounts = ConcurrentHashMap<String, String>()
     private val phoneAccounts = ConcurrentHashMap<String, String>()

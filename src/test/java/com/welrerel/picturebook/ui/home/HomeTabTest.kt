@@ -1,0 +1,81 @@
+package com.welrerel.picturebook.ui.home
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.codeexchange.VipPopDialog
+import com.google.gson.JsonArray
+import com.to.aboomy.banner.Banner
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.RunningApp
+import com.welrerel.picturebook.db.database.PicturebookDatabase
+import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
+import com.welrerel.picturebook.ui.album.AlbumActivity
+import com.welrerel.picturebook.ui.main.MainActivity
+import com.welrerel.picturebook.ui.play.PlayerActivity
+import com.welrerel.picturebook.utils.PrefsUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class HomeTabTest : RunningApp() {
+    private fun home(): Pair<MainActivity, HomeFragment> {
+        val main = launch(MainActivity::class.java)
+        return main to main.homeFragment!!
+    }
+
+    @Test
+    fun bannersAlbumsAndTheOneTimeVipDialog() {
+        val (main, _) = home()
+        val banner = main.view<Banner>(R.id.banner_default_style)
+        val grid = main.view<RecyclerView>(R.id.srlIntegrationHeader)
+        waitFor("banners and albums") { banner.pager.adapter?.count == 4 && grid.adapter?.itemCount == 3 }
+
+        assertTrue(latestDialog() is VipPopDialog)
+        assertTrue(PrefsUtils.getBoolean("isshowvipcodedialog", false))
+        assertEquals(3, PicturebookDatabase.getDatabase(app).courseDao().queryAlbumListNoUser().size)
+
+        waitFor("the album tiles") { grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val album = nextStarted()!!
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        assertEquals("a1", (album.getSerializableExtra("album") as CourseAlbumDbEntity).caId)
+    }
+
+    @Test
+    fun withoutBannersTheDailyCourseShowsAsTwoPages() {
+        server.data.add("banners", JsonArray())
+        val (main, _) = home()
+        val banner = main.view<Banner>(R.id.banner_default_style)
+        waitFor("the daily course") { main.view<TextView>(R.id.contentTxt).text.isNotEmpty() }
+
+        assertEquals("小熊的一天 第1集", main.view<TextView>(R.id.contentTxt).text.toString())
+        assertEquals(2, banner.pager.adapter!!.count)
+    }
+
+    @Test
+    fun eachBannerActionStartsWhatItSays() {
+        val (main, fragment) = home()
+        val presenter = fragment.presenter!!
+        waitFor("the daily banner's album") { server.requests.any { it.startsWith("api/album/byVideoUrl") } }
+        settle(500)
+
+        presenter.onBannerClick(main, 0)
+        assertEquals("scheme://com.welrerel.picturebook.ui.my.VipHelpActivity", nextStarted()!!.dataString)
+        assertEquals(1, events("how_get_vip_banner_click").size)
+
+        presenter.onBannerClick(main, 1)
+        val play = nextStarted()!!
+        assertEquals(PlayerActivity::class.java.name, play.component!!.className)
+        assertEquals(server.baseUrl + "media/course_4/master.m3u8", play.getStringExtra("videoUrl"))
+
+        presenter.onBannerClick(main, 2)
+        nextStarted()
+        assertEquals("fp", events("app_wall_entrance_click").single().map["name"])
+
+        presenter.onBannerClick(main, 3)
+        val open = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(server.baseUrl + "wall/index.html", open.dataString)
+    }
+}
