@@ -1,0 +1,58 @@
+package com.welrerel.picturebook.ui.study
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.RunningApp
+import com.welrerel.picturebook.bean.CourseDo
+import com.welrerel.picturebook.db.database.PicturebookDatabase
+import com.welrerel.picturebook.manager.StudyManager
+import com.welrerel.picturebook.ui.main.MainActivity
+import com.welrerel.picturebook.ui.play.PlayerActivity
+import com.welrerel.picturebook.view.NoScrollViewPager
+import data.cache.CourseStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class StudyHistoryTest : RunningApp() {
+    private fun course(id: String, name: String) = CourseDo().apply {
+        courseId = id
+        courseName = name
+        courseCourseAlbumId = "a1"
+        courseVideoUrl = server.baseUrl + "media/course_" + id.drop(1)
+    }
+
+    @Test
+    fun theHistoryShowsNewestFirstReplaysAndIsCleared() {
+        loginWithWeChat()
+        val history = StudyManager.getInstance()
+        history.saveHistory(course("c1", "一"))
+        history.saveHistory(course("c2", "二"))
+        history.saveHistory(course("c1", "一"))
+        assertEquals(listOf("c2", "c1"), CourseStore.courses.map { it.courseId })
+
+        val main = launch(MainActivity::class.java)
+        main.view<NoScrollViewPager>(R.id.home_vp).currentItem = 3
+        val list = main.view<RecyclerView>(R.id.recycler_view)
+        waitFor("the history rows") { list.findViewHolderForAdapterPosition(1) != null }
+        val first = list.findViewHolderForAdapterPosition(0) as HistoryAdapter.CourseViewHolder
+        assertEquals("一", first.binding.tvCourseName.text.toString())
+
+        first.binding.videoLayout.performClick()
+        val replay = nextStarted()!!
+        assertEquals(PlayerActivity::class.java.name, replay.component!!.className)
+        assertEquals("a1", replay.getStringExtra("albumId"))
+
+        main.view<View>(R.id.btn_clear).performClick()
+        (latestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals("清除成功！", ShadowToast.getTextOfLatestToast())
+        waitFor("the cleared list") { list.adapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, main.view<View>(R.id.ll_no_recored).visibility)
+        assertNull(PicturebookDatabase.getDatabase(app).JsonDao().queryJsonByType(StudyManager.HISTORY, App.userInfo.data.userId))
+    }
+}
