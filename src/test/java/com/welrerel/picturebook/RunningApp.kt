@@ -92,6 +92,18 @@ abstract class RunningApp {
 
     fun events(name: String) = UMPostUtils.events.filter { it.name == name }
 
+    /** Puts WeChat on the device, with the launcher screen that the app opens. */
+    fun installWeChat() {
+        val launcher = android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(launcher,
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
     /** Logs in through WeChat as the app does when WeChat answers with a code. */
     fun loginWithWeChat(code: String = "wx-code") {
         album.presenter.WxLoginPresenter(object : app.login.LoginView {

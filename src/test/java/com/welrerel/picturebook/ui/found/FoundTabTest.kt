@@ -1,9 +1,5 @@
 package com.welrerel.picturebook.ui.found
 
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.welrerel.picturebook.R
@@ -38,14 +34,7 @@ class FoundTabTest : RunningApp() {
 
     @Test
     fun theArticleButtonOpensWeChat() {
-        val weChat = PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        }
-        shadowOf(app.packageManager).installPackage(weChat)
-        shadowOf(app.packageManager).addActivityIfNotPresent(android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"))
-        shadowOf(app.packageManager).addIntentFilterForActivity(android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"),
-            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        installWeChat()
         openFirstArticle().view<View>(R.id.btn_open_wx).performClick()
         assertEquals("com.tencent.mm", nextStarted()!!.component!!.packageName)
     }

@@ -1,0 +1,53 @@
+package com.welrerel.picturebook.ui.my
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.welrerel.picturebook.App
+import com.welrerel.picturebook.R
+import com.welrerel.picturebook.RunningApp
+import com.welrerel.picturebook.manager.PayManager
+import com.welrerel.picturebook.ui.main.MainActivity
+import com.welrerel.picturebook.view.NoScrollViewPager
+import data.cache.PayChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+class MyTabTest : RunningApp() {
+    @Test
+    fun aPermanentMemberSeesTheirStateTheQrCodeAndEachRowOnce() {
+        loginWithWeChat()
+        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, "p_forever", object : PayManager.QueryCallback {
+            override fun querySuccess(json: String) {}
+            override fun queryError(msg: String) {}
+        })
+        waitFor("the order") { server.orders.isNotEmpty() }
+        server.payOrder(server.orders.keys.single())
+
+        val main = launch(MainActivity::class.java)
+        main.view<NoScrollViewPager>(R.id.home_vp).currentItem = 4
+        waitFor("the member line") { main.view<TextView>(R.id.tv_status).text == "永久会员" }
+        assertEquals("微信用户", main.view<TextView>(R.id.tv_name).text.toString())
+        assertEquals(R.mipmap.default_head_boy, shadowOf(main.view<ImageView>(R.id.user_umb).drawable).createdFromResId)
+
+        waitFor("the saved QR code") { App.sWxQrcodeImgPath.isNotEmpty() && File(App.sWxQrcodeImgPath).exists() }
+        assertTrue(server.requests.contains("media/qrcode.png"))
+        main.view<View>(R.id.btn_public).performClick()
+        assertEquals("手机中未安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast())
+
+        val vipRow = main.view<View>(R.id.rl_private)
+        vipRow.performClick()
+        assertEquals(ConvertVipActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertFalse(vipRow.isClickable)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertTrue(vipRow.isClickable)
+        main.view<View>(R.id.rl_help).performClick()
+        assertEquals(AboutActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+}
