@@ -24,6 +24,7 @@ class PicturebookServer(port: Int = 0) {
         var validity = 0L
         var convertedVip = false
         var convertedCoupon = false
+        var couponPrice: Double? = null
         val albums = HashMap<String, Long>()
     }
 
@@ -41,7 +42,7 @@ class PicturebookServer(port: Int = 0) {
     private val captchas = ConcurrentHashMap<String, String>()
     private val histories = ConcurrentHashMap<String, String>()
     private val vipCodes = ConcurrentHashMap<String, Int>()
-    private val couponCodes = ConcurrentHashMap<String, Int>()
+    private val couponCodes = ConcurrentHashMap<String, Double>()
     private val usedCodes = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     val orders = ConcurrentHashMap<String, Order>()
     /** Every path asked, in order, with its query. */
@@ -62,7 +63,8 @@ class PicturebookServer(port: Int = 0) {
 
     fun addVipCode(code: String, days: Int) { vipCodes[code] = days }
 
-    fun addCouponCode(code: String, yuan: Int) { couponCodes[code] = yuan }
+    /** A coupon lets its user pay the given price for any plan. */
+    fun addCouponCode(code: String, price: Double) { couponCodes[code] = price }
 
     fun captchaFor(phone: String): String? = captchas[phone]
 
@@ -143,7 +145,7 @@ class PicturebookServer(port: Int = 0) {
             ok(mapOf<String, Any>())
         }
         "api/user/convertVip" -> withUser(p) { u -> redeem(p["code"].orEmpty(), vipCodes) { days -> u.validity = extend(u.validity, days); u.convertedVip = true; ok(userInfo(u)) } }
-        "api/user/convertCoupon" -> withUser(p) { u -> redeem(p["code"].orEmpty(), couponCodes) { _ -> u.convertedCoupon = true; ok(userInfo(u)) } }
+        "api/user/convertCoupon" -> withUser(p) { u -> redeem(p["code"].orEmpty(), couponCodes) { price -> u.convertedCoupon = true; u.couponPrice = price; ok(userInfo(u)) } }
         "api/app/qrcode" -> ok(mapOf("wxQrcodeUrl" to baseUrl + "media/qrcode.png"))
         "api/album/list" -> ok(albums().map { album(it, users[p["userId"]]) })
         "api/album/bought" -> withUser(p) { u -> ok(albums().filter { u.albums.containsKey(it["caId"].asString) }.map { album(it, u) }) }
@@ -163,9 +165,10 @@ class PicturebookServer(port: Int = 0) {
         "api/order/submit" -> withUser(p) { u ->
             val listed = (prices() + data["albumPrices"].asJsonArray.map { it.asJsonObject }).firstOrNull { it["afpId"].asString == p["priceId"] }
             val price = listed?.get("afpPrice")?.asDouble
-            if (price == null || (p["price"]?.isNotEmpty() == true && p["price"]!!.toDouble() != price)) error(400, "价格已变更")
+            val paid = p["price"]?.takeIf { it.isNotEmpty() }?.toDouble() ?: price
+            if (price == null || (paid != price && paid != u.couponPrice)) error(400, "价格已变更")
             else {
-                val order = Order(UUID.randomUUID().toString(), u.userId, p["priceId"]!!, price)
+                val order = Order(UUID.randomUUID().toString(), u.userId, p["priceId"]!!, paid!!)
                 orders[order.orderId] = order
                 ok(mapOf("orderId" to order.orderId, "appid" to "YOUR_WECHAT_APP_ID", "noncestr" to order.orderId.take(16),
                     "partnerid" to "picturebook", "prepayid" to "prepay_" + order.orderId, "sign" to Integer.toHexString(order.hashCode())))
@@ -178,7 +181,7 @@ class PicturebookServer(port: Int = 0) {
         else -> error(404, "not found: $path")
     }
 
-    private fun redeem(code: String, codes: MutableMap<String, Int>, grant: (Int) -> Any): Any = synchronized(usedCodes) {
+    private fun <T : Any> redeem(code: String, codes: MutableMap<String, T>, grant: (T) -> Any): Any = synchronized(usedCodes) {
         when {
             code in usedCodes -> error(2402, "兑换码已被兑换")
             codes[code] == null -> error(2404, "兑换码不存在")

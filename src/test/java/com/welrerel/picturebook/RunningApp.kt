@@ -12,6 +12,7 @@ import com.welrerel.picturebook.bean.ThirdUserTicket
 import com.welrerel.picturebook.bean.UserInfoEntity
 import com.welrerel.picturebook.db.database.PicturebookDatabase
 import com.welrerel.picturebook.manager.WXManager
+import com.welrerel.picturebook.utils.FileUtils
 import com.welrerel.picturebook.utils.PrefsUtils
 import data.cache.CourseStore
 import org.junit.After
@@ -51,6 +52,8 @@ abstract class RunningApp {
         CourseStore.albums.clear()
         CourseStore.purchasedAlbums.clear()
         UMPostUtils.events.clear()
+        App.sWxQrcodeImgPath = ""
+        java.io.File(FileUtils.getSaveDir()).deleteRecursively()
         // singletons that hold the previous test's application
         PicturebookDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         (PrefsUtils::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>)
@@ -98,6 +101,8 @@ abstract class RunningApp {
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
             packageName = "com.tencent.mm"
             applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.tencent.mm" }
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(android.content.pm.Signature("0123456789abcdef"))
         })
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
         shadowOf(app.packageManager).addIntentFilterForActivity(launcher,

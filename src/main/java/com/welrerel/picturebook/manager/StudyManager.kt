@@ -34,15 +34,18 @@ class StudyManager private constructor() : BaseManager {
     private val jsonDao
         get() = PicturebookDatabase.getDatabase(App.appContext).JsonDao()
 
-    /** Loads the history of this device's user, then, for a logged-in user, the server's copy. */
+    /**
+     * Loads the history of this device's user; a logged-in user with none here gets the server's
+     * copy, such as after signing in on a new device.
+     */
     fun initHistoryList() {
         val saved = jsonDao.queryJsonByType(HISTORY, userKey)?.json
         CourseStore.courses = saved?.let { gson.fromJson<ArrayList<CourseDo>>(it, listType) } ?: ArrayList()
         val userId = userKey
-        if (userId.isEmpty()) return
+        if (userId.isEmpty() || CourseStore.courses.isNotEmpty()) return
         ApiRequest.send("api/history/list", mapOf("userId" to userId), { json ->
             val remote = gson.fromJson<ResponseData<ArrayList<CourseDo>>>(json, object : TypeToken<ResponseData<ArrayList<CourseDo>>>() {}.type)
-            if (!remote.data.isNullOrEmpty() && userId == userKey) {
+            if (!remote.data.isNullOrEmpty() && userId == userKey && CourseStore.courses.isEmpty()) {
                 CourseStore.courses = remote.data
                 store()
             }

@@ -96,7 +96,7 @@ class AlbumAndPlayerTest : RunningApp() {
         val player = tapCourse(openFirstAlbum(), 1)
 
         val mask = latestDialog() as TryMaskDialog
-        assertTrue(server.requests.none { it.startsWith("media/course_2") })
+        assertTrue(server.requests.none { it.startsWith("media/course_2/") })
         mask.findViewById<View>(R.id.btn_buyvip).performClick()
         val buy = nextStarted()!!
         assertEquals(BuyAlbumActivity::class.java.name, buy.component!!.className)
