@@ -4,10 +4,12 @@
 // from its data file (server/data.json) and its in-memory state. It ships no VIP or coupon code
 // and pays no order: only a test's own call adds a code (addVipCode, addCouponCode) or pays an
 // order (payOrder). The phone captcha is a plain stand-in of the sign-in service: captchaFor
-// reads it. The ad-config answer is a plain one with no ads.
+// reads it. The ad-config answer is a plain one: the data file's "splash" list, none unless a
+// test puts one there.
 package server
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -177,7 +179,7 @@ class PicturebookServer(port: Int = 0) {
         "api/Recommendation/getinfo" ->
             if (p["bname"].isNullOrEmpty()) mapOf("status" to 0, "msg" to "缺少应用包名")
             else mapOf("status" to 1, "msg" to "ok", "data" to mapOf("url" to baseUrl + "wall/index.html"))
-        "api/splash/config" -> ok(listOf<Any>())
+        "api/splash/config" -> ok(data["splash"] ?: JsonArray())
         else -> error(404, "not found: $path")
     }
 

@@ -60,4 +60,17 @@ class StartTest : RunningApp() {
         mainStarted()
         assertEquals(1, events("flash_skip").size)
     }
+
+    @Test
+    fun anAdShownToTheEndOfTheCountdownIsASuccess() {
+        PrefsUtils.put(false, "isFirstAgreement")
+        server.data.add("splash", com.google.gson.JsonParser.parseString("""[{"isAdIsOpen": true, "adSupportType": "SELF",
+            "adVid": "123456789", "oldSelfDataMap": {"mtImage": "${server.baseUrl}media/ad.png", "mtUrl": "${server.baseUrl}wall/index.html", "mtType": "OPEN"}}]"""))
+        launch(SplashActivity::class.java)
+
+        waitFor("the ad") { events("flash_show").isNotEmpty() }
+        assertEquals("123456", events("flash_show").single().map["AdId"])
+        mainStarted()
+        assertTrue(events("flash_failed").isEmpty())
+    }
 }
