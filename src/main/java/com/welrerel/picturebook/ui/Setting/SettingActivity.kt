@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
+import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
 import setting.ui.SettingClickListener
 
@@ -61,11 +62,11 @@ class SettingActivity:BaseActivity() {
         }
         // 退出当前账号
         val quitBtn = findViewById<Button>(R.id.quit_btn)
-        // Only the in-memory user info is cleared.
+        // The user is forgotten in memory and on disk, so a restart stays logged out.
         quitBtn.setOnClickListener {
             if (App.debugFlag) {
-                // 清空内存用户信息
-                App.userInfo = null
+                // 清空用户信息
+                AccountManager.getInstance().quitLogin()
                 finish()
             }
         }

@@ -129,4 +129,16 @@ class LoginAndSettingsTest : RunningApp() {
         })
         waitFor("the server's answer for $userId") { App.currentTab == "重新登录" }
     }
+
+    @Test
+    fun logoutForgetsTheUserAcrossARestartAndAllowsANewLogin() {
+        loginWithWeChat()
+        val settings = launch(SettingActivity::class.java)
+        settings.view<View>(R.id.quit_btn).performClick()
+        assertTrue(settings.isFinishing)
+        AccountManager.getInstance().initUserInfo()
+        assertEquals(AccountManager.LoginStateEnum.NOLOGIN, AccountManager.getInstance().loginState)
+        loginWithWeChat("wx-2")
+        assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
+    }
 }
