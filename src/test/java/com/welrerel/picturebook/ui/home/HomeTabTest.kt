@@ -51,6 +51,10 @@ class HomeTabTest : RunningApp() {
 
         assertEquals("小熊的一天 第1集", main.view<TextView>(R.id.contentTxt).text.toString())
         assertEquals(2, banner.pager.adapter!!.count)
+
+        val asked = server.requests.size
+        main.view<android.view.View>(R.id.actionBtn).performClick()
+        waitFor("the reload") { server.requests.drop(asked).let { r -> r.any { it.startsWith("api/album/list") } && r.any { it.startsWith("api/banner/list") } } }
     }
 
     @Test

@@ -66,4 +66,15 @@ class MainScreenTest : RunningApp() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         assertFalse(App.isAppInForeground)
     }
+
+    @Test
+    fun aFinishedPurchaseRefreshesTheUser() {
+        loginWithWeChat()
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the first user query") { server.requests.any { it.startsWith("api/user/info") } }
+        settle(300)
+        val before = server.requests.count { it.startsWith("api/user/info") }
+        main.newIntent(Intent(app, MainActivity::class.java).putExtra("isBuyOk", true))
+        waitFor("the user query after buying") { server.requests.count { it.startsWith("api/user/info") } > before }
+    }
 }
