@@ -59,6 +59,7 @@ class HomeTabTest : RunningApp() {
 
     @Test
     fun eachBannerActionStartsWhatItSays() {
+        loginWithWeChat()
         val (main, fragment) = home()
         val presenter = fragment.presenter!!
         waitFor("the daily banner's album") { server.requests.any { it.startsWith("api/album/byVideoUrl") } }
@@ -72,6 +73,9 @@ class HomeTabTest : RunningApp() {
         val play = nextStarted()!!
         assertEquals(PlayerActivity::class.java.name, play.component!!.className)
         assertEquals(server.baseUrl + "media/course_4/master.m3u8", play.getStringExtra("videoUrl"))
+        presenter.onBannerClick(main, 1)
+        nextStarted()
+        waitFor("the history sent once") { server.requests.count { it == "api/history/insert" } == 1 }
 
         presenter.onBannerClick(main, 2)
         nextStarted()
