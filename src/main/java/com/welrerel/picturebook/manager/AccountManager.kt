@@ -85,9 +85,17 @@ class AccountManager private constructor() : BaseManager {
         if (loginState != LoginStateEnum.NOLOGIN) queryUserInfo(activity, null)
     }
 
-    /** Fetches the user's info into App and saves it; the user then counts as logged in. */
+    /**
+     * Fetches the user's info into App and saves it; the user then counts as logged in. Without a
+     * user there is nothing to ask.
+     */
     fun queryUserInfo(context: Context, callback: QueryCallback?) {
-        ApiRequest.send("api/user/info", mapOf("userId" to userId), { json ->
+        val id = userId
+        if (id.isNullOrEmpty()) {
+            callback?.queryError(NO_USER)
+            return
+        }
+        ApiRequest.send("api/user/info", mapOf("userId" to id), { json ->
             keepUserInfo(json)
             callback?.querySuccess(json)
         }, { msg, _ -> callback?.queryError(msg) })
@@ -188,6 +196,7 @@ class AccountManager private constructor() : BaseManager {
         }, { msg, _ -> callback.error(msg) })
 
     companion object {
+        const val NO_USER = "未登录"
         private const val PERMANENT_MS = 50L * 365 * 24 * 3600 * 1000
         const val CODE_EXPIRED = 2401
         const val CODE_USED = 2402

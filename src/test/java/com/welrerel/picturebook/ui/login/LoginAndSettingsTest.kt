@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.login
 
 import android.app.AlertDialog
+import app.remote.api.ApiRequest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -123,11 +124,9 @@ class LoginAndSettingsTest : RunningApp() {
         waitFor("the deleted account") { settings.isFinishing }
         assertEquals(AccountManager.LoginStateEnum.NOLOGIN, AccountManager.getInstance().loginState)
         assertNull(App.userInfo.data)
-        AccountManager.getInstance().queryUserInfo(app, object : AccountManager.QueryCallback {
-            override fun querySuccess(json: String) {}
-            override fun queryError(msg: String) { App.currentTab = msg }
-        })
-        waitFor("the server's answer for $userId") { App.currentTab == "重新登录" }
+        var answer = ""
+        ApiRequest.send("api/user/info", mapOf("userId" to userId), { answer = it }, { msg, _ -> answer = msg })
+        waitFor("the server's answer for $userId") { answer == "重新登录" }
     }
 
     @Test

@@ -33,6 +33,8 @@ class MainScreenTest : RunningApp() {
             (0 until 5).map { (pager.adapter as MainPagerAdapter).getItem(it)::class })
         assertFalse(tabs.menu.getItem(1).isVisible)
         waitFor("the price list") { App.priceInfo.data?.size == 3 }
+        settle(500)
+        assertEquals(null, nextStarted())
 
         tabs.selectedItemId = R.id.tab_find
         assertEquals(2, pager.currentItem)
