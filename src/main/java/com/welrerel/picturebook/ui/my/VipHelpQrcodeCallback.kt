@@ -12,7 +12,7 @@ class VipHelpQrcodeCallback(
         // Passes false to VipHelpRetryRunnable, as when the file already exists. WeChat opens only
         // when the download was started by a save attempt.
         activity.runOnUiThread((VipHelpRetryRunnable(activity, false)))
-        activity.showQrcodeImage()
+        activity.runOnUiThread { activity.showQrcodeImage() }
         if (refreshAfterSave) CommonUtils.openWeChat(activity)
     }
 
