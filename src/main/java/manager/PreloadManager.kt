@@ -10,7 +10,6 @@ import com.welrerel.picturebook.App
 class PreloadManager {
     var cacheFactory: CacheDataSourceFactory? = null
         private set
-    private var started = false
 
     /** Opens the cache once. */
     fun prepare() {
@@ -25,9 +24,8 @@ class PreloadManager {
         cacheFactory = (App.appContext as App).createCacheDataSourceFactory()
     }
 
-    fun start() {
-        started = true
-    }
+    /** Makes sure the cache is open. */
+    fun start() = prepare()
 
     companion object {
         var instance: PreloadManager? = null

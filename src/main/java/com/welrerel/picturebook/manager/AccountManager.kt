@@ -26,7 +26,7 @@ class AccountManager private constructor() : BaseManager {
 
     enum class LoginStateEnum { NOLOGIN, LOGIN, VIP }
 
-    enum class AccountAuthEnum { NOTHING, VIP, COUPON }
+    enum class AccountAuthEnum { NOTHING }
 
     interface QueryCallback {
         fun querySuccess(json: String)
