@@ -159,7 +159,6 @@ class PicturebookServer(port: Int = 0) {
         "api/album/courses" -> ok(mapOf("recordsTotalPage" to 1, "data" to courses().filter { it["courseCourseAlbumId"].asString == p["albumId"] }.map { course(it) }))
         "api/course/dayFree" -> ok(course(courses().first { it["courseId"].asString == data["dayFree"].asString }))
         "api/history/insert" -> withUser(p) { u -> histories[u.userId] = p["history"].orEmpty(); ok(mapOf<String, Any>()) }
-        "api/history/list" -> withUser(p) { u -> ok(JsonParser.parseString(histories[u.userId] ?: "[]")) }
         "api/banner/list" -> ok(data["banners"].asJsonArray.map { withBase(it.asJsonObject) })
         "api/infoflow/list" -> ok(data["infoflow"].asJsonArray.map { withBase(it.asJsonObject) })
         "api/price/list" -> ok(prices())

@@ -17,6 +17,8 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.LoginEntity
 import com.welrerel.picturebook.bean.ThirdUserTicket
 import com.welrerel.picturebook.bean.UserInfoEntity
+import com.welrerel.picturebook.utils.CommonUtils
+import data.cache.CourseStore
 
 /**
  * The user's account: login state, user info kept in App and saved to files, profile updates,
@@ -134,20 +136,19 @@ class AccountManager private constructor() : BaseManager {
         ApiRequest.send("api/user/convertCoupon", mapOf("userId" to userId, "code" to code), callback::querySuccess, callback::queryError)
 
     /** A VIP code (9 letters or digits) on the clipboard is redeemed at once. */
-    fun checkAutoVipCode(activity: Activity, callback: ConvertCodeCallback) = checkClipCode(activity, VIP_CODE, callback)
+    fun checkAutoVipCode(activity: Activity, callback: ConvertCodeCallback) = checkClipCode(activity, true, callback)
 
     /** A coupon code (6 letters or digits) on the clipboard is redeemed at once. */
-    fun checkAutoCoupon(activity: Activity, callback: ConvertCodeCallback) = checkClipCode(activity, COUPON_CODE, callback)
+    fun checkAutoCoupon(activity: Activity, callback: ConvertCodeCallback) = checkClipCode(activity, false, callback)
 
-    private fun checkClipCode(activity: Activity, pattern: Regex, callback: ConvertCodeCallback) {
+    private fun checkClipCode(activity: Activity, isVip: Boolean, callback: ConvertCodeCallback) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val code = clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(activity)?.toString()?.trim()
-        if (code == null || !pattern.matches(code)) return
+        if (code == null || !CommonUtils.matchesAlphanumeric(if (isVip) 9 else 6, code)) return
         if (loginState == LoginStateEnum.NOLOGIN) {
             LoginPromptDialog(activity).show()
             return
         }
-        val isVip = pattern == VIP_CODE
         ApiRequest.send(if (isVip) "api/user/convertVip" else "api/user/convertCoupon", mapOf("userId" to userId, "code" to code), { json ->
             if (isVip) {
                 keepUserInfo(json)
@@ -155,6 +156,7 @@ class AccountManager private constructor() : BaseManager {
                     override fun onOk() = callback.Success()
                 }).show()
             } else {
+                App.isSplashDone = true
                 CodeExchangedDialog(activity, object : CodeExchangedDialog.ExchangedListener {
                     override fun onOk() = callback.Success()
                 }).show()
@@ -183,6 +185,7 @@ class AccountManager private constructor() : BaseManager {
         App.userInfo = UserInfoEntity()
         App.loginInfo = LoginEntity()
         App.thirdUserTicket = ThirdUserTicket()
+        CourseStore.purchasedAlbums.clear()
         deleteFile(USER_FILE)
         deleteFile(LOGIN_FILE)
         deleteFile(THIRD_FILE)
@@ -204,8 +207,6 @@ class AccountManager private constructor() : BaseManager {
         private const val USER_FILE = "userinfo"
         private const val LOGIN_FILE = "login"
         private const val THIRD_FILE = "login_third"
-        private val VIP_CODE = Regex("[A-Za-z0-9]{9}")
-        private val COUPON_CODE = Regex("[A-Za-z0-9]{6}")
 
         private val INSTANCE by lazy { AccountManager() }
 

@@ -2,14 +2,12 @@ package com.welrerel.picturebook.manager
 
 import android.app.Activity
 import app.remote.api.AlbumApiClient
-import app.remote.api.ApiRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.CourseDo
 import com.welrerel.picturebook.db.database.PicturebookDatabase
 import com.welrerel.picturebook.db.entity.RequestPictureEntity
-import com.welrerel.picturebook.db.entity.ResponseData
 import data.cache.CourseStore
 
 /**
@@ -34,22 +32,10 @@ class StudyManager private constructor() : BaseManager {
     private val jsonDao
         get() = PicturebookDatabase.getDatabase(App.appContext).JsonDao()
 
-    /**
-     * Loads the history of this device's user; a logged-in user with none here gets the server's
-     * copy, such as after signing in on a new device.
-     */
+    /** Loads the history that this device keeps for its user. */
     fun initHistoryList() {
         val saved = jsonDao.queryJsonByType(HISTORY, userKey)?.json
         CourseStore.courses = saved?.let { gson.fromJson<ArrayList<CourseDo>>(it, listType) } ?: ArrayList()
-        val userId = userKey
-        if (userId.isEmpty() || CourseStore.courses.isNotEmpty()) return
-        ApiRequest.send("api/history/list", mapOf("userId" to userId), { json ->
-            val remote = gson.fromJson<ResponseData<ArrayList<CourseDo>>>(json, object : TypeToken<ResponseData<ArrayList<CourseDo>>>() {}.type)
-            if (!remote.data.isNullOrEmpty() && userId == userKey && CourseStore.courses.isEmpty()) {
-                CourseStore.courses = remote.data
-                store()
-            }
-        }, { _, _ -> })
     }
 
     /** Puts the course last in the history, once, and stores the list. */
@@ -61,8 +47,9 @@ class StudyManager private constructor() : BaseManager {
         if (userKey.isNotEmpty()) AlbumApiClient.insertHistory(gson.toJson(history), userKey)
     }
 
+    /** One row per type and user: its id is derived from both. */
     private fun store() =
-        jsonDao.insertJson(RequestPictureEntity(HISTORY, gson.toJson(CourseStore.courses), userKey))
+        jsonDao.insertJson(RequestPictureEntity(HISTORY, gson.toJson(CourseStore.courses), userKey).apply { id = (HISTORY + userKey).hashCode() })
 
     override fun checkSignToken(activity: Activity) {}
 

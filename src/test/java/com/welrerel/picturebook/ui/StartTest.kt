@@ -42,6 +42,7 @@ class StartTest : RunningApp() {
 
         val second = latestDialog()!!
         assertTrue(second !== privacy && second.isShowing)
+        assertEquals("同意并继续", second.findViewById<TextView>(R.id.user_privacy_ok).text.toString())
         second.findViewById<View>(R.id.user_privacy_ok).performClick()
         assertFalse(PrefsUtils.getBoolean("isFirstAgreement", true))
         mainStarted()

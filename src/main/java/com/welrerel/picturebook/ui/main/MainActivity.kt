@@ -242,6 +242,7 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
         updateBoughtTabVisibility()
 
         if(App.isAppInForeground){
+            handler.postDelayed(MainTaskRunnable(this, 0), 500L)
             handler.postDelayed({
                 handler.postDelayed({ updateBoughtTabVisibility() }, 1000L)
             },500L);

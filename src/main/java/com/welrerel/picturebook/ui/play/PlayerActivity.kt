@@ -73,7 +73,8 @@ class PlayerActivity : BaseActivity(), AlbumView, TryMaskDialog.Listener {
     private fun listedCourse() = CourseStore.courseList?.dataList?.data?.getOrNull(index)
 
     private fun mayWatch() = AccountManager.getInstance().loginState == AccountManager.LoginStateEnum.VIP ||
-        isFree || album?.isBuy == true || listedCourse()?.isFree == true
+        isFree || album?.isBuy == true || (album?.userAlbumValidityTime ?: 0L) > System.currentTimeMillis() ||
+        listedCourse()?.isFree == true
 
     private fun start() {
         if (!mayWatch()) {

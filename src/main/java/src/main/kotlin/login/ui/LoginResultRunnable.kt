@@ -25,7 +25,7 @@ class LoginResultRunnable(val activity: LoginPhoneActivity, val mode: Int) : Run
                 App.debugFlag = true
                 StudyManager.getInstance().initHistoryList()
                 // "course" only closes this screen; an unknown or null value goes to MainActivity.
-                when (activity.from) {
+                when (activity.getFrom()) {
                     "pay" -> {
                         activity.startActivity(Intent(activity, BuyActivity::class.java))
                         activity.finish()
@@ -46,7 +46,7 @@ class LoginResultRunnable(val activity: LoginPhoneActivity, val mode: Int) : Run
             else -> {
                 // The get-code button is clickable again so the user can request another code.
                 Toast.makeText(activity, "获取验证码失败", Toast.LENGTH_LONG).show()
-                (activity.findCachedViewById(R.id.getcode_txt) as TextView).isClickable = true
+                activity.findViewById<TextView>(R.id.getcode_txt).isClickable = true
             }
         }
     }

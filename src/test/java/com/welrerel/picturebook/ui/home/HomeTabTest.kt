@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.home
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.codeexchange.VipPopDialog
@@ -10,10 +11,13 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.db.database.PicturebookDatabase
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
+import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.album.AlbumActivity
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.utils.PrefsUtils
+import data.cache.CourseStore
+import data.cache.PayChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +47,7 @@ class HomeTabTest : RunningApp() {
     }
 
     @Test
-    fun withoutBannersTheDailyCourseShowsAsTwoPages() {
+    fun withoutBannersTheDailyCourseShowsAsTwoPagesAndPlaysFree() {
         server.data.add("banners", JsonArray())
         val (main, _) = home()
         val banner = main.view<Banner>(R.id.banner_default_style)
@@ -51,18 +55,32 @@ class HomeTabTest : RunningApp() {
 
         assertEquals("小熊的一天 第1集", main.view<TextView>(R.id.contentTxt).text.toString())
         assertEquals(2, banner.pager.adapter!!.count)
+        val content = main.view<View>(R.id.content)
+        assertTrue(content.isShown)
+        var play: Intent? = null
+        waitFor("the free course's player") { content.performClick(); nextStarted()?.also { play = it } != null }
+        assertEquals(PlayerActivity::class.java.name, play!!.component!!.className)
+        assertTrue(play!!.getBooleanExtra("isfree", false))
 
         val asked = server.requests.size
-        main.view<android.view.View>(R.id.actionBtn).performClick()
+        main.view<View>(R.id.actionBtn).performClick()
         waitFor("the reload") { server.requests.drop(asked).let { r -> r.any { it.startsWith("api/album/list") } && r.any { it.startsWith("api/banner/list") } } }
     }
 
     @Test
-    fun eachBannerActionStartsWhatItSays() {
+    fun eachBannerActionStartsWhatItSaysAndABoughtAlbumPlays() {
         loginWithWeChat()
+        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, "p_a2", object : PayManager.QueryCallback {
+            override fun querySuccess(json: String) {}
+            override fun queryError(msg: String) {}
+        })
+        waitFor("the order") { server.orders.isNotEmpty() }
+        server.payOrder(server.orders.keys.single())
+        home()
+        waitFor("the bought album") { CourseStore.albums.any { it.caId == "a2" && it.isBuy } }
         val (main, fragment) = home()
         val presenter = fragment.presenter!!
-        waitFor("the daily banner's album") { server.requests.any { it.startsWith("api/album/byVideoUrl") } }
+        waitFor("the daily banner's album") { server.requests.count { it.startsWith("api/album/byVideoUrl") } == 2 }
         settle(500)
 
         presenter.onBannerClick(main, 0)
@@ -73,6 +91,9 @@ class HomeTabTest : RunningApp() {
         val play = nextStarted()!!
         assertEquals(PlayerActivity::class.java.name, play.component!!.className)
         assertEquals(server.baseUrl + "media/course_4/master.m3u8", play.getStringExtra("videoUrl"))
+        val player = launch(PlayerActivity::class.java, play)
+        waitFor("the bought album's course playing") { server.requests.any { it.startsWith("media/course_4/") } }
+        player.finish()
         presenter.onBannerClick(main, 1)
         nextStarted()
         waitFor("the history sent once") { server.requests.count { it == "api/history/insert" } == 1 }

@@ -10,6 +10,7 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.bean.UserInfoEntity
+import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.LoginPhoneActivity
 import com.welrerel.picturebook.ui.LoginWXActivity
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import data.cache.CourseStore
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -130,8 +132,9 @@ class LoginAndSettingsTest : RunningApp() {
     }
 
     @Test
-    fun logoutForgetsTheUserAcrossARestartAndAllowsANewLogin() {
+    fun logoutForgetsTheUserAndTheBoughtAlbumsAcrossARestartAndAllowsANewLogin() {
         loginWithWeChat()
+        CourseStore.purchasedAlbums.add(CourseAlbumDbEntity())
         val settings = launch(SettingActivity::class.java)
         settings.view<View>(R.id.quit_btn).performClick()
         assertTrue(settings.isFinishing)
@@ -139,5 +142,6 @@ class LoginAndSettingsTest : RunningApp() {
         assertEquals(AccountManager.LoginStateEnum.NOLOGIN, AccountManager.getInstance().loginState)
         loginWithWeChat("wx-2")
         assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
+        assertTrue(CourseStore.purchasedAlbums.isEmpty())
     }
 }

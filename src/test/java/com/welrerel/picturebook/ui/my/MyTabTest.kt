@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.my
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.welrerel.picturebook.App
@@ -49,5 +50,9 @@ class MyTabTest : RunningApp() {
         assertTrue(vipRow.isClickable)
         main.view<View>(R.id.rl_help).performClick()
         assertEquals(AboutActivity::class.java.name, nextStarted()!!.component!!.className)
+        val feedbackRow = main.view<ViewGroup>(R.id.rl_login)
+        assertEquals("意见反馈", (feedbackRow.getChildAt(0) as TextView).text.toString())
+        feedbackRow.performClick()
+        assertEquals(FeedbackActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.codeexchange.AlbumBuyTipsDialog
+import app.codeexchange.CodeExchangedDialog
 import app.codeexchange.CodeResultDialog
 import app.codeexchange.DurationExchangedDialog
 import app.codeexchange.PayDialog
@@ -22,11 +23,16 @@ import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.ui.my.ConvertCouponActivity
+import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.my.ConvertVipActivity
+import com.welrerel.picturebook.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -87,10 +93,16 @@ class CodesAndBuyingTest : RunningApp() {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "CLIPCODE1"))
         launch(ConvertVipActivity::class.java)
         waitFor("the used-code dialog") { latestDialog() is CodeResultDialog }
+
+        server.addCouponCode("CLIPC1", 9.9)
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "CLIPC1"))
+        launch(MainActivity::class.java)
+        waitFor("the coupon dialog") { latestDialog() is CodeExchangedDialog }
+        assertTrue(App.isSplashDone)
     }
 
     @Test
-    fun buyingVipNeedsALoginAndLeavesTheOrderUnpaid() {
+    fun buyingVipNeedsALoginAndOnlyAPaidOrderMakesAMember() {
         launch(BuyActivity::class.java)
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginWXActivity::class.java.name, nextStarted()!!.component!!.className)
@@ -114,6 +126,20 @@ class CodesAndBuyingTest : RunningApp() {
         assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
         buy.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(buy).resultCode)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val weChatSaysPaid = {
+            launch(WXPayEntryActivity::class.java).onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+            val back = nextStarted()!!
+            assertTrue(back.getBooleanExtra("isBuyOk", false))
+            main.newIntent(back)
+        }
+        weChatSaysPaid()
+        settle(500)
+        assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
+        server.payOrder(order.orderId)
+        weChatSaysPaid()
+        waitFor("the member") { AccountManager.getInstance().loginState == AccountManager.LoginStateEnum.VIP }
     }
 
     @Test

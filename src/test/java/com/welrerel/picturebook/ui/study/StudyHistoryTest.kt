@@ -9,6 +9,7 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.bean.CourseDo
 import com.welrerel.picturebook.db.database.PicturebookDatabase
+import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.StudyManager
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
@@ -16,6 +17,7 @@ import com.welrerel.picturebook.view.NoScrollViewPager
 import data.cache.CourseStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -28,9 +30,12 @@ class StudyHistoryTest : RunningApp() {
     }
 
     @Test
-    fun theHistoryShowsNewestFirstReplaysAndIsCleared() {
-        loginWithWeChat()
+    fun theHistoryShowsNewestFirstReplaysAndIsClearedForGoodKeptPerUser() {
         val history = StudyManager.getInstance()
+        history.saveHistory(course("c3", "三"))
+        loginWithWeChat()
+        history.initHistoryList()
+        assertTrue(CourseStore.courses.isEmpty())
         history.saveHistory(course("c1", "一"))
         history.saveHistory(course("c2", "二"))
         history.saveHistory(course("c1", "一"))
@@ -54,5 +59,12 @@ class StudyHistoryTest : RunningApp() {
         waitFor("the cleared list") { list.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, main.view<View>(R.id.ll_no_recored).visibility)
         assertNull(PicturebookDatabase.getDatabase(app).JsonDao().queryJsonByType(StudyManager.HISTORY, App.userInfo.data.userId))
+        history.initHistoryList()
+        settle(500)
+        assertTrue(CourseStore.courses.isEmpty())
+
+        AccountManager.getInstance().quitLogin()
+        history.initHistoryList()
+        assertEquals(listOf("c3"), CourseStore.courses.map { it.courseId })
     }
 }
