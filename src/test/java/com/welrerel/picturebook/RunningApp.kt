@@ -11,10 +11,12 @@ import com.welrerel.picturebook.bean.LoginEntity
 import com.welrerel.picturebook.bean.ThirdUserTicket
 import com.welrerel.picturebook.bean.UserInfoEntity
 import com.welrerel.picturebook.db.database.PicturebookDatabase
+import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.manager.WXManager
 import com.welrerel.picturebook.utils.FileUtils
 import com.welrerel.picturebook.utils.PrefsUtils
 import data.cache.CourseStore
+import data.cache.PayChannel
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -107,6 +109,16 @@ abstract class RunningApp {
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
         shadowOf(app.packageManager).addIntentFilterForActivity(launcher,
             android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** Orders the price through the app and has the server pay it, as WeChat Pay would. */
+    fun buy(priceId: String) {
+        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, priceId, object : PayManager.QueryCallback {
+            override fun querySuccess(json: String) {}
+            override fun queryError(msg: String) {}
+        })
+        waitFor("the order") { server.orders.values.any { it.priceId == priceId } }
+        server.payOrder(server.orders.values.single { it.priceId == priceId }.orderId)
     }
 
     /** Logs in through WeChat as the app does when WeChat answers with a code. */

@@ -11,13 +11,11 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.db.database.PicturebookDatabase
-import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.my.VipHelpActivity
 import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import data.cache.CourseStore
-import data.cache.PayChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,12 +60,7 @@ class AlbumAndPlayerTest : RunningApp() {
         album.payBar().second.performClick()
         assertEquals(BuyAlbumActivity::class.java.name, nextStarted()!!.component!!.className)
 
-        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, "p_a1", object : PayManager.QueryCallback {
-            override fun querySuccess(json: String) {}
-            override fun queryError(msg: String) {}
-        })
-        waitFor("the order") { server.orders.isNotEmpty() }
-        server.payOrder(server.orders.keys.single())
+        buy("p_a1")
         album = openFirstAlbum()
         assertTrue(album.payBar().first.matches(Regex("该专辑 \\d{4}-\\d\\d-\\d\\d 到期")))
         assertEquals(View.GONE, album.payBar().second.visibility)

@@ -11,13 +11,11 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.db.database.PicturebookDatabase
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
-import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.album.AlbumActivity
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.utils.PrefsUtils
 import data.cache.CourseStore
-import data.cache.PayChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,12 +68,7 @@ class HomeTabTest : RunningApp() {
     @Test
     fun eachBannerActionStartsWhatItSaysAndABoughtAlbumPlays() {
         loginWithWeChat()
-        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, "p_a2", object : PayManager.QueryCallback {
-            override fun querySuccess(json: String) {}
-            override fun queryError(msg: String) {}
-        })
-        waitFor("the order") { server.orders.isNotEmpty() }
-        server.payOrder(server.orders.keys.single())
+        buy("p_a2")
         home()
         waitFor("the bought album") { CourseStore.albums.any { it.caId == "a2" && it.isBuy } }
         val (main, fragment) = home()

@@ -7,10 +7,8 @@ import android.widget.TextView
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
-import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.view.NoScrollViewPager
-import data.cache.PayChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,12 +22,7 @@ class MyTabTest : RunningApp() {
     @Test
     fun aPermanentMemberSeesTheirStateTheQrCodeAndEachRowOnce() {
         loginWithWeChat()
-        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, "p_forever", object : PayManager.QueryCallback {
-            override fun querySuccess(json: String) {}
-            override fun queryError(msg: String) {}
-        })
-        waitFor("the order") { server.orders.isNotEmpty() }
-        server.payOrder(server.orders.keys.single())
+        buy("p_forever")
 
         val main = launch(MainActivity::class.java)
         main.view<NoScrollViewPager>(R.id.home_vp).currentItem = 4

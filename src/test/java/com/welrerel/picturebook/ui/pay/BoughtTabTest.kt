@@ -5,24 +5,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
-import com.welrerel.picturebook.manager.PayManager
 import com.welrerel.picturebook.ui.album.AlbumActivity
 import com.welrerel.picturebook.ui.main.MainActivity
-import data.cache.PayChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class BoughtTabTest : RunningApp() {
-    private fun buy(priceId: String) {
-        PayManager.getInstance().payOrder(app, PayChannel.WECHAT_PAY, priceId, object : PayManager.QueryCallback {
-            override fun querySuccess(json: String) {}
-            override fun queryError(msg: String) {}
-        })
-        waitFor("the order") { server.orders.values.any { it.priceId == priceId } }
-        server.payOrder(server.orders.values.single { it.priceId == priceId }.orderId)
-    }
-
     @Test
     fun boughtAlbumsShowInTheirTabAndOpen() {
         loginWithWeChat()
