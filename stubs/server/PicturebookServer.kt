@@ -99,7 +99,8 @@ class PicturebookServer(port: Int = 0) {
             when {
                 path.startsWith("media/") -> send(exchange, 200, if (path.endsWith(".png")) PNG else VIDEO, if (path.endsWith(".png")) "image/png" else "video/mp4")
                 path == "wall/index.html" -> send(exchange, 200, "<html><body><h1>精品推荐</h1></body></html>".toByteArray(), "text/html; charset=utf-8")
-                else -> sendJson(exchange, answer(path, params))
+                path.startsWith("api/") -> sendJson(exchange, answer(path, params))
+                else -> send(exchange, 404, "not found: $path".toByteArray(), "text/plain")
             }
         } catch (e: Exception) {
             send(exchange, 500, e.toString().toByteArray(), "text/plain")
@@ -157,7 +158,7 @@ class PicturebookServer(port: Int = 0) {
             if (album == null) error(404, "专辑不存在") else ok(album(album, null))
         }
         "api/album/courses" -> ok(mapOf("recordsTotalPage" to 1, "data" to courses().filter { it["courseCourseAlbumId"].asString == p["albumId"] }.map { course(it) }))
-        "api/course/dayFree" -> ok(course(courses().first { it["courseId"].asString == data["dayFree"].asString }))
+        "api/course/dayFree" -> ok(courses().firstOrNull { it["courseId"].asString == data["dayFree"].asString }?.let { course(it) })
         "api/history/insert" -> withUser(p) { u -> histories[u.userId] = p["history"].orEmpty(); ok(mapOf<String, Any>()) }
         "api/banner/list" -> ok(data["banners"].asJsonArray.map { withBase(it.asJsonObject) })
         "api/infoflow/list" -> ok(data["infoflow"].asJsonArray.map { withBase(it.asJsonObject) })
@@ -233,7 +234,7 @@ class PicturebookServer(port: Int = 0) {
     private fun withBase(o: JsonObject): JsonObject =
         JsonParser.parseString(o.toString().replace("{base}", baseUrl)).asJsonObject
 
-    private fun ok(payload: Any) = mapOf("statusCode" to 200, "timeStamp" to System.currentTimeMillis() / 1000, "data" to payload)
+    private fun ok(payload: Any?) = mapOf("statusCode" to 200, "timeStamp" to System.currentTimeMillis() / 1000, "data" to payload)
 
     private fun error(code: Int, msg: String) = mapOf("statusCode" to code, "timeStamp" to System.currentTimeMillis() / 1000, "errorMsg" to msg)
 

@@ -139,9 +139,13 @@ public final class PrivacyDialog implements NoJoinDialog.NoJoinDialogListener {
     }
 
     /**
-     * Creates a fresh AlertDialog from the stored view on every call.
+     * Creates a fresh AlertDialog from the stored view on every call, taking the view out of the
+     * last dialog's layout first.
      */
     public final void show() {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         alertDialog = builder.setView(view).create();
         alertDialog.setCanceledOnTouchOutside(false);
         // Back presses and outside touches are both blocked, so only the two buttons can close it.

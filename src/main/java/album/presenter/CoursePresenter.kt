@@ -162,8 +162,8 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
               }
 
             }
-            // This runs even for an empty url; it only posts an event when the url contains
-            // "AppWallActivity".
+            // This runs even for an empty or missing url; it only posts an event when the url
+            // contains "AppWallActivity".
             trackAppWallEntrance(activity,this@CoursePresenter.bannerList!![index].bannerActionUrl)
           }
           else -> {
@@ -210,6 +210,8 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
         var courseId: String? = null
         if (courseEntity != null && courseEntity.data != null) {
           courseId = courseEntity.data.courseId
+        } else {
+          return
         }
 
         view?.showCourse(courseEntity.data)
@@ -401,9 +403,9 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
      * banner btn click
      * @param url the url come from server
      */
-    fun trackAppWallEntrance(activity: FragmentActivity, url: String) {
+    fun trackAppWallEntrance(activity: FragmentActivity, url: String?) {
       // Only URLs containing "AppWallActivity" are counted as app wall entrances.
-      url.takeIf { it.contains("AppWallActivity") }?.run {
+      url?.takeIf { it.contains("AppWallActivity") }?.run {
         val map = HashMap<String, String>()
         map["name"] = "fp"
         UMPostUtils.onEventMap(activity, "app_wall_entrance_click", map)

@@ -80,11 +80,11 @@ class ClickDispatcher(
                         10 -> (target as SetSexActivity).selectGirl()
                         11 -> {
                                 val act = target as SettingActivity
-                                // Logs out before the main screen is started. The settings screen
-                                // is then finished.
+                                // Logs out before the main screen is started in a cleared task. The
+                                // settings screen is then finished.
                                 AccountManager.getInstance().quitLogin()
                                 val intent = Intent(act, MainActivity::class.java).apply {
-                                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 }
                                 act.startActivity(intent)
                                 act.finish()

@@ -24,7 +24,7 @@ class MyCouponClickListener :View.OnClickListener{
             intent.putExtra("from", "vip")
             App.currentTab = "vip"
             fragment.startActivity(intent)
-            Handler().postDelayed(ResetClickRunnableI(secondLayout, 2), 1000)
+            Handler().postDelayed(ResetClickRunnableI(layout, 2), 1000)
         }
 
     }
@@ -34,8 +34,8 @@ class MyCouponClickListener :View.OnClickListener{
     @JvmField val fragment : MyFragment
 
     /**
-     * The order is layout, fragment, secondLayout, and swapping the two layouts changes which view
-     * each reset targets.
+     * The order is layout, fragment, secondLayout; both resets make the tapped layout clickable
+     * again.
      */
     constructor(layout: RelativeLayout,fragment: MyFragment, secondLayout:RelativeLayout) {
         this.layout = layout

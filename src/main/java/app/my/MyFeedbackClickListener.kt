@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.welrerel.picturebook.utils.AppVersionUtils
 import com.welrerel.picturebook.ui.my.CouponHelpActivity
-import com.umeng.umzid.R
+import com.welrerel.picturebook.R
 
 class MyFeedbackClickListener : View.OnClickListener {
     override fun onClick(view: View) {

@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.welrerel.picturebook.BuildConfig
 import com.bratalia.appwall.bean.AppWallBean
 import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import logging.Utils
@@ -174,10 +175,10 @@ class AppWallFragment : Fragment() {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
-            // Values are joined without encoding. For example, bName "com.a", editionNo "1.2",
-            // cName "Xiaomi" give "...getinfo?bname=com.a&edition=1.2&cname=Xiaomi".
+            // Values are URL-encoded. For example, bName "com.a", editionNo "1.2+b", cName "Xiaomi"
+            // give "...getinfo?bname=com.a&edition=1.2%2Bb&cname=Xiaomi".
             val data =
-                "bname=" + bName + "&edition=" + editionNo + "&cname=" + cName
+                "bname=" + URLEncoder.encode(bName, "UTF-8") + "&edition=" + URLEncoder.encode(editionNo, "UTF-8") + "&cname=" + URLEncoder.encode(cName, "UTF-8")
             Log.e(
                 "AppWall",
                 "cname:$cName version:$editionNo packageName:$bName"

@@ -26,11 +26,20 @@ class LoginPhoneActivity : BaseActivity() {
     private var from = "home"
     fun getFrom() = from
 
+    // One timer per screen, so repeated taps on getcode_txt restart the same countdown. It is
+    // cancelled with the screen.
+    private val countDownTimer = CodeCountDownTimer()
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A missing extra makes from the text "null", not "home"; it is passed on as the "from"
-        // extra once the profile query succeeds.
-        from = intent?.getStringExtra("from").toString()
+        // A missing extra leaves from as "home"; it is passed on as the "from" extra once the
+        // profile query succeeds.
+        from = intent?.getStringExtra("from") ?: "home"
         setContentView(R.layout.activity_loginphone)
 
         findViewById<TextView>(R.id.user_xy).setOnClickListener {
@@ -63,8 +72,6 @@ class LoginPhoneActivity : BaseActivity() {
             handleLogin(this)
         }
 
-        // One timer per screen, so repeated taps on getcode_txt restart the same countdown.
-        val countDownTimer = CodeCountDownTimer()
         findViewById<TextView>(R.id.getcode_txt).setOnClickListener {
             handleGetCode(this, countDownTimer)
         }

@@ -30,7 +30,7 @@ class LoginWXActivity : BaseActivity(), LoginView {
         presenter = WxLoginPresenter(this, this)
         // Registration happens here so it is done before any tap can call loginWithWx.
         presenter?.registerWx()
-        // instance holds the most recently created screen.
+        // instance holds the most recently created screen, until it is destroyed.
         instance = this
         findViewById<TextView>(R.id.xieyi).setOnClickListener {
             startActivity(Intent(this@LoginWXActivity, AgreementActivity::class.java))
@@ -77,6 +77,12 @@ class LoginWXActivity : BaseActivity(), LoginView {
     /**
      * Back always goes to MainActivity rather than to the previous screen.
      */
+    override fun onDestroy() {
+        super.onDestroy()
+        // A finished screen is not held on to.
+        if (instance === this) instance = null
+    }
+
     override fun onBackPressed() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()

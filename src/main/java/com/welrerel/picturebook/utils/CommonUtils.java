@@ -241,7 +241,7 @@ public final class CommonUtils {
 
             FileUtils.scanMediaFile(context, sdcardDir);
 
-            Logger.log("更新企业微信 所在相册URI:$sWxQrcodeFileUri");
+            Logger.log("更新企业微信 所在相册URI:" + sWxQrcodeFileUri);
 
         } catch (Exception e) {
             e.printStackTrace();

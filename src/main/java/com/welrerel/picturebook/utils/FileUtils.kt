@@ -79,6 +79,8 @@ object FileUtils {
             override fun onResponse(call: Call, response: Response) {
                 var sink: BufferedSink? = null
                 try {
+                    // An error answer is no file: it ends in onFailure and nothing is written.
+                    if (!response.isSuccessful) throw IOException("HTTP " + response.code)
                     val dest = File(path)
                     sink = dest.sink().buffer()
                     // The whole body is copied before success is reported. A null body throws here
@@ -92,8 +94,9 @@ object FileUtils {
                     callback?.onFailure()
                 } finally {
                     // Closes the sink when writeAll or success() throws before the close above
-                    // runs.
+                    // runs, and the response whatever happened.
                     sink?.close()
+                    response.close()
                 }
             }
         })

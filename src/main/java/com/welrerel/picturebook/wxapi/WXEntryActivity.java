@@ -169,7 +169,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
             // The toast and navigation are posted to the UI thread because this callback may
             // arrive on another thread.
             runOnUiThread(() -> showLoginSuccess(from));
-            LoginWXActivity.getInstance().finish();
+            if (LoginWXActivity.getInstance() != null) LoginWXActivity.getInstance().finish();
         }
 
         // Finishes for every presentName, not only for loginByWxCode.

@@ -36,7 +36,7 @@ class StartTest : RunningApp() {
 
     @Test
     fun declinedPrivacyAsksAgainAndItsAgreeGoesOn() {
-        launch(SplashActivity::class.java)
+        val splash = launch(SplashActivity::class.java)
         val privacy = latestDialog()!!
         privacy.findViewById<View>(R.id.user_privacy_none).performClick()
 
@@ -46,6 +46,10 @@ class StartTest : RunningApp() {
         second.findViewById<View>(R.id.user_privacy_ok).performClick()
         assertFalse(PrefsUtils.getBoolean("isFirstAgreement", true))
         mainStarted()
+
+        val offeredAgain = dialogs.PrivacyDialog(splash).apply { show(); dismiss(); show() }
+        assertTrue(latestDialog()!!.isShowing)
+        offeredAgain.dismiss()
     }
 
     @Test

@@ -126,7 +126,8 @@ class MakeUserInfoActivity:BaseActivity() {
                         // 设置用户信息
                         saveUserInfoAndNavigate()
                     }
-                    Handler().postDelayed({ goNext() }, 1000)
+                    // A fallback for a screen that saving has not already finished.
+                    Handler().postDelayed({ if (!isFinishing) goNext() }, 1000)
                 }
             }
         } else {

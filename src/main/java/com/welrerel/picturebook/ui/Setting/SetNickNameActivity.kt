@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.Setting
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.widget.Toast
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
@@ -27,10 +28,14 @@ class SetNickNameActivity:BaseActivity() {
     }
 
     /**
-     * There is no empty check here. Empty text matches neither check and is sent as it is.
+     * Empty text is refused, as on the profile form.
      */
     fun submitNickname() {
         val nickname = findViewById<EditText>(R.id.nickname_txt).text.toString()
+        if (TextUtils.isEmpty(nickname)) {
+            Toast.makeText(this, "昵称不可为空", Toast.LENGTH_LONG).show()
+            return
+        }
 
         // 特殊字符
         val p =  Pattern.compile("[ _`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t");

@@ -53,8 +53,8 @@ class HomeFragment : Fragment(), CourseView {
 
     override fun showBanners(bannerDos: List<BannerDo>) {
         // Presenter callbacks may come off the main thread, so view updates are posted to the UI
-        // thread; requireActivity throws if the fragment is detached.
-        requireActivity().runOnUiThread {
+        // thread; nothing is shown once the fragment is detached.
+        activity?.runOnUiThread {
             val titleList = ArrayList<String?>()
             for (i in bannerDos.indices) {
                 val bannerDo = bannerDos[i]
@@ -72,7 +72,7 @@ class HomeFragment : Fragment(), CourseView {
     }
 
     override fun showAlbums(albumDos: List<CourseAlbumDbEntity>) {
-        requireActivity().
+        activity?.
             runOnUiThread {
                 // Once albums arrive, the loading layout is hidden even if the list is empty.
                 loadingLayout?.visibility = View.GONE
@@ -82,7 +82,7 @@ class HomeFragment : Fragment(), CourseView {
     }
 
     override fun showJson(json: String) {
-        requireActivity().runOnUiThread(object : Runnable {
+        activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 // This callback only shows the loading layout; showAlbums or showEmpty hide it
                 // again.
@@ -92,7 +92,7 @@ class HomeFragment : Fragment(), CourseView {
     }
 
     override fun showCourse(courseDo: CourseDo) {
-        requireActivity().runOnUiThread(object : Runnable {
+        activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 val titleList = ArrayList<String?>()
                 // The default cover goes first, so the course cover sits at position 1, the only
@@ -107,7 +107,7 @@ class HomeFragment : Fragment(), CourseView {
     }
 
     override fun showEmpty() {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             loadingLayout?.visibility = View.GONE
         }
     }

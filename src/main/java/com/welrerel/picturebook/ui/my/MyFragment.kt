@@ -36,9 +36,10 @@ import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.ui.main.MainActivityQueryCallback
 import com.welrerel.picturebook.utils.CommonUtils
 import com.welrerel.picturebook.utils.FileUtils
+import com.welrerel.picturebook.utils.PrefsUtils
 import com.tools.permissions.library.DOPermissions
 import com.tools.permissions.library.easypermissions.EasyPermissions
-import com.umeng.umzid.R
+import com.welrerel.picturebook.R
 import logging.Logger
 import java.io.File
 import java.text.SimpleDateFormat
@@ -67,7 +68,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         val rlMonthComics = root.findViewById<RelativeLayout>(R.id.rl_month_comics)
         val rlIdea = root.findViewById<RelativeLayout>(R.id.rl_idea)
         val rlHot = root.findViewById<RelativeLayout>(R.id.rl_hot)
-        val rlHelp = root.findViewById<RelativeLayout>(2131230736)
+        val rlHelp = root.findViewById<RelativeLayout>(R.id.rl_help)
         val btnPublic = root.findViewById<Button>(R.id.btn_public)
         val rlPrivate = root.findViewById<RelativeLayout>(R.id.rl_private)
         val rlLogin = root.findViewById<RelativeLayout>(R.id.rl_login)
@@ -196,7 +197,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
                 val qRcodeEntity = gson.fromJson(json, ApplicationQRcodeEntity::class.java)
                 // 在这里执行网络请求后的操作，例如更新UI
                 // 确保在主线程中执行UI操作
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     loadWxQrcodeImage(qRcodeEntity)
                 }
                 try {
@@ -211,9 +212,10 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
                     } else {
                         Logger.log("二维码已存在")
                         if (!TextUtils.isEmpty(App.sWxQrcodeImgPath)) {
-                            requireActivity().runOnUiThread { showQrCodeImage() }
+                            activity?.runOnUiThread { showQrCodeImage() }
                         }
                         toggleQrContainer(false)
+                        if (refreshAfterSave) CommonUtils.openWeChat(context ?: return)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -232,18 +234,21 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         val bitmap = BitmapFactory.decodeFile(App.sWxQrcodeImgPath)
         if (bitmap != null) {
             mIvQrCode?.setImageBitmap(bitmap)
-            // The context is captured here because requireContext would throw inside the thread if
-            // the fragment detached meanwhile.
-            val context = requireContext()
+            // The context is captured here, so the thread still has it if the fragment detaches
+            // meanwhile; a fragment that has already left the screen saves nothing.
+            val context = activity ?: return
             if (!TextUtils.isEmpty(App.sWxQrcodeImgPath)) {
                 // The MediaStore insert does disk I/O, so it runs off the UI thread. Throwable is
                 // caught so a failure there cannot crash the app.
                 val thread = Thread(Runnable {
                     val qrCodePath = App.sWxQrcodeImgPath
                     val file = File(qrCodePath)
-                    if (file.exists()) {
+                    // One gallery copy for each QR code file, however often the page loads it.
+                    if (file.exists() && !PrefsUtils.getBoolean(qrCodePath, false)) {
                         try {
-                            MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, qrCodePath, context.getString(R.string.app_name))
+                            if (MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, qrCodePath, context.getString(R.string.app_name)) != null) {
+                                PrefsUtils.put(true, qrCodePath)
+                            }
                         } catch (e: Throwable) {
                             Logger.log("错误路径$qrCodePath")
                             e.printStackTrace()
@@ -270,9 +275,9 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
     }
 
     fun toggleQrContainer(show: Boolean) {
-        // Posting keeps this callable from network threads. requireActivity throws once the
-        // fragment is detached.
-        requireActivity().runOnUiThread { setQrContainerVisible(show) }
+        // Posting keeps this callable from network threads. Nothing is posted once the fragment
+        // is detached.
+        activity?.runOnUiThread { setQrContainerVisible(show) }
     }
 
     private fun setQrContainerVisible(show: Boolean) {

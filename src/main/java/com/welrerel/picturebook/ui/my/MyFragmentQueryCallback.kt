@@ -19,9 +19,10 @@ class MyFragmentQueryCallback(
     }
 
     override fun queryError(msg: String) {
-        // Only this exact message triggers re-login. Every other error is ignored.
+        // Only this exact message triggers re-login, and only while the page is attached. Every
+        // other error is ignored.
         if (msg == "重新登录") {
-            fragment.requireActivity().runOnUiThread(Runnable {
+            fragment.activity?.runOnUiThread(Runnable {
                 fragment.onNeedReLogin()
             })
         }

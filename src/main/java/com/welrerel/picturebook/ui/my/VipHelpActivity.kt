@@ -21,7 +21,7 @@ import com.welrerel.picturebook.utils.CommonUtils
 import com.welrerel.picturebook.utils.FileUtils
 import com.tools.permissions.library.DOPermissions
 import com.tools.permissions.library.easypermissions.EasyPermissions
-import com.umeng.umzid.R
+import com.welrerel.picturebook.R
 import logging.Logger
 import app.my.VipHelpRetryRunnable
 import app.ui.tasks.UiTaskRunnable
@@ -98,8 +98,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
 
     /**
      * Fetches the QR code url and reuses the file on disk if it exists, otherwise downloads it.
-     * refreshAfterSave is passed to the download callback and only decides whether WeChat opens
-     * afterwards.
+     * refreshAfterSave only decides whether WeChat opens once the file is there.
      */
     private fun loadQrcode(refreshAfterSave: Boolean) {
         AccountManager.getInstance().queryWXQRcode(object : AccountManager.QueryCallback {
@@ -141,6 +140,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                             false
                         )
                     )
+                    if (refreshAfterSave) CommonUtils.openWeChat(this@VipHelpActivity)
                 }
             }
 

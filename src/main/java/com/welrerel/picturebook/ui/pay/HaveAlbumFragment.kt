@@ -63,8 +63,8 @@ class HaveAlbumFragment : Fragment(), LoginView {
     override fun LoginSuccess(code: String, path: String) {}
     override fun refreshHaveAlbumList(list: List<CourseAlbumDbEntity>) {
         // Adapter updates must run on the main thread; runOnUiThread runs at once if already on
-        // it.
-        requireActivity().runOnUiThread {
+        // it. Nothing is applied once the fragment is detached.
+        activity?.runOnUiThread {
             applyAlbumList(
                 this,
                 list
@@ -74,8 +74,8 @@ class HaveAlbumFragment : Fragment(), LoginView {
 
     companion object {
         /**
-         * The broadcast is sent even when there is no adapter; requireActivity throws if the
-         * fragment is detached.
+         * The broadcast is sent even when there is no adapter, but not once the fragment is
+         * detached.
          */
         fun applyAlbumList(activity: HaveAlbumFragment, list: List<CourseAlbumDbEntity>) {
             if (activity.adapter != null) {
@@ -83,7 +83,7 @@ class HaveAlbumFragment : Fragment(), LoginView {
                 activity.adapter!!.notifyDataSetChanged()
             }
             val intent = Intent("ACTION_UPDATE_HAVEALBUM")
-            LocalBroadcastManager.getInstance(activity.requireActivity()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(activity.activity ?: return).sendBroadcast(intent)
         }
     }
 }

@@ -56,8 +56,6 @@ class CourseAdapter(private val activity: Activity, c1: CoursePresenter) : Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val courseHolder = holder as CourseViewHolder
-        // This event fires on every bind, including rebinds while scrolling, not only on taps.
-        UMPostUtils.onEvent(activity, "fp_video_click")
         val binding = courseHolder.binding
         binding.course = courseList!!.dataList!!.data!![position]
         val glide = Glide.with(activity)
@@ -84,6 +82,7 @@ class CourseAdapter(private val activity: Activity, c1: CoursePresenter) : Recyc
             }
         }
         binding.itemLayout.setOnClickListener {
+            UMPostUtils.onEvent(activity, "fp_video_click")
             onItemClick(
                 courseHolder,
                 this,

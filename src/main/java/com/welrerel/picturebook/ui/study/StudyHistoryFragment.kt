@@ -92,6 +92,7 @@ class StudyHistoryFragment : Fragment() {
 
     /**
      * The adapter is null if this runs before onCreateView; the ?. calls then skip the refresh.
+     * The event goes through the app's context, which is there before the fragment is attached.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -106,7 +107,7 @@ class StudyHistoryFragment : Fragment() {
             }
             adapter?.notifyDataSetChanged()
             updateEmptyView()
-            UMPostUtils.onEvent(requireActivity(), "study_recored_show")
+            UMPostUtils.onEvent(App.appContext, "study_recored_show")
         }
     }
 

@@ -42,10 +42,12 @@ class SettingClickListener(val activity: SettingActivity, val mode: Int) : View.
                         dialog.element = AlertDialog.Builder(activity, 2131820824)
                                 .setView(deleteAccountLayout)
                                 .create()
-                        // Only the back icon or confirm button can close the dialog.
+                        // Only the back icon, the back key or the confirm button can close the
+                        // dialog; the first two make the delete button clickable again.
                         dialog.element.setCanceledOnTouchOutside(false)
+                        dialog.element.setOnCancelListener { activity.findViewById<Button>(R.id.deluser_btn).isClickable = true }
                         backIcon.setOnClickListener({ _ ->
-                            dialog.element.dismiss()
+                            dialog.element.cancel()
                             // Resets setting_delUser only if it is still true.
                             App.setting_delUser.compareAndSet(true, false)
                         })

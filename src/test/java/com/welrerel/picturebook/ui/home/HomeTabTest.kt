@@ -17,6 +17,7 @@ import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.utils.PrefsUtils
 import data.cache.CourseStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -61,12 +62,17 @@ class HomeTabTest : RunningApp() {
         assertTrue(play!!.getBooleanExtra("isfree", false))
 
         val asked = server.requests.size
+        server.data.addProperty("dayFree", "none")
         main.view<View>(R.id.actionBtn).performClick()
         waitFor("the reload") { server.requests.drop(asked).let { r -> r.any { it.startsWith("api/album/list") } && r.any { it.startsWith("api/banner/list") } } }
+        waitFor("a day without a free course") { server.requests.drop(asked).contains("api/course/dayFree") }
+        settle(300)
+        assertEquals("小熊的一天 第1集", main.view<TextView>(R.id.contentTxt).text.toString())
     }
 
     @Test
     fun eachBannerActionStartsWhatItSaysAndABoughtAlbumPlays() {
+        server.data["banners"].asJsonArray.add(com.google.gson.JsonObject().apply { addProperty("bannerActionType", "DOWNLOAD") })
         loginWithWeChat()
         buy("p_a2")
         home()
@@ -99,5 +105,8 @@ class HomeTabTest : RunningApp() {
         val open = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(server.baseUrl + "wall/index.html", open.dataString)
+
+        presenter.onBannerClick(main, 4)
+        assertNull(nextStarted())
     }
 }

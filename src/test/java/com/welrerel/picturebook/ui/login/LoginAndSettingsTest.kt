@@ -18,6 +18,7 @@ import com.welrerel.picturebook.ui.Setting.MakeUserInfoActivity
 import com.welrerel.picturebook.ui.Setting.SetNickNameActivity
 import com.welrerel.picturebook.ui.Setting.SetSexActivity
 import com.welrerel.picturebook.ui.Setting.SettingActivity
+import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.my.ConvertVipActivity
 import com.welrerel.picturebook.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
@@ -97,8 +98,11 @@ class LoginAndSettingsTest : RunningApp() {
         form.view<View>(R.id.txt_girl).performClick()
         form.view<EditText>(R.id.edit_name).setText("豆豆")
         form.view<View>(R.id.ok_btn).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         waitFor("the saved profile") { App.userInfo.data.userNickName == "豆豆" && App.userInfo.data.userSex == 2 }
         assertTrue(App.debugFlag)
+        settle(1200)
+        assertNull(nextStarted())
     }
 
     @Test

@@ -79,4 +79,14 @@ class MainScreenTest : RunningApp() {
         main.newIntent(Intent(app, MainActivity::class.java).putExtra("isBuyOk", true))
         waitFor("the user query after buying") { server.requests.count { it.startsWith("api/user/info") } > before }
     }
+
+    @Test
+    fun tabsThatLeftTheScreenIgnoreAnswersThatComeLate() {
+        HomeFragment().apply { showBanners(listOf()); showAlbums(listOf()); showCourse(com.welrerel.picturebook.bean.CourseDo()) }
+        App.sWxQrcodeImgPath = java.io.File(app.filesDir, "qr.png").apply { writeBytes(server.javaClass.getResourceAsStream("/server/placeholder.png")!!.readBytes()) }.path
+        MyFragment().apply { toggleQrContainer(true); showQrCodeImage() }
+        StudyHistoryFragment().userVisibleHint = true
+        HaveAlbumFragment().refreshHaveAlbumList(listOf())
+        assertEquals(1, events("study_recored_show").size)
+    }
 }

@@ -11,6 +11,7 @@ import com.bratalia.appwall.AppWallActivity
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
+import com.welrerel.picturebook.utils.FileUtils
 import com.welrerel.picturebook.utils.MarketPrompt
 import com.welrerel.picturebook.utils.PrefsUtils
 import org.junit.Assert.assertEquals
@@ -32,7 +33,21 @@ class HelpScreensTest : RunningApp() {
         launch(VipHelpActivity::class.java).apply {
             waitFor("the saved QR code") { File(App.sWxQrcodeImgPath).exists() }
             assertEquals(View.GONE, view<View>(R.id.retry_layout).visibility)
+            installWeChat()
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            App.sWxQrcodeImgPath = ""
+            view<View>(R.id.save_and_openwx).performClick()
+            waitFor("WeChat after the reload") { nextStarted()?.component?.packageName == "com.tencent.mm" }
         }
+        val answer = java.util.concurrent.atomic.AtomicReference<String>()
+        val missing = File(FileUtils.getSaveDir() + "missing.png")
+        FileUtils.download(server.baseUrl + "qrcode/missing.png", missing.path, object : FileUtils.DownloadCallback {
+            override fun success() = answer.set("success")
+            override fun onFailure() = answer.set("failure")
+        })
+        waitFor("the download's answer") { answer.get() != null }
+        assertEquals("failure", answer.get())
+        assertFalse(missing.exists())
         server.stop()
         launch(VipHelpActivity::class.java).apply {
             waitFor("the retry") { view<View>(R.id.retry_layout).visibility == View.VISIBLE }

@@ -1,5 +1,6 @@
 package com.welrerel.picturebook.ui.my
 
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -7,6 +8,7 @@ import android.widget.TextView
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
+import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.view.NoScrollViewPager
 import org.junit.Assert.assertEquals
@@ -32,6 +34,12 @@ class MyTabTest : RunningApp() {
 
         waitFor("the saved QR code") { App.sWxQrcodeImgPath.isNotEmpty() && File(App.sWxQrcodeImgPath).exists() }
         assertTrue(server.requests.contains("media/qrcode.png"))
+        val galleryCopies = { shadowOf(app.contentResolver).insertStatements.count { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        waitFor("the gallery copy") { galleryCopies() == 1 }
+        launch(MainActivity::class.java)
+        waitFor("the QR code asked again") { server.requests.count { it == "api/app/qrcode" } == 2 }
+        settle(500)
+        assertEquals(1, galleryCopies())
         main.view<View>(R.id.btn_public).performClick()
         assertEquals("手机中未安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast())
 
@@ -47,5 +55,12 @@ class MyTabTest : RunningApp() {
         assertEquals("意见反馈", (feedbackRow.getChildAt(0) as TextView).text.toString())
         feedbackRow.performClick()
         assertEquals(FeedbackActivity::class.java.name, nextStarted()!!.component!!.className)
+
+        App.debugFlag = false
+        val couponRow = main.view<View>(R.id.rl_discount)
+        couponRow.performClick()
+        assertEquals(LoginWXActivity::class.java.name, nextStarted()!!.component!!.className)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertTrue(couponRow.isClickable)
     }
 }
