@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import splash.SplashBuilder;
-import app.splash2.SplashController;
+import app.splash.SplashController;
 import com.dotools.umlibrary.UMPostUtils;
 import com.google.android.material.R;
 import com.welrerel.picturebook.ui.main.MainActivity;

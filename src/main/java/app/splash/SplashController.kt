@@ -1,4 +1,4 @@
-package app.splash2
+package app.splash
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -39,7 +39,6 @@ import utils.BitmapUtil
 import utils.UrlOpener
 import app.splash.reporting.EventReporter
 import splash.SplashBuilder
-import app.splash.SplashPresenter
 
 import java.io.File
 
