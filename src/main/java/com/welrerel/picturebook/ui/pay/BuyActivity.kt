@@ -32,9 +32,9 @@ import androidx.core.widget.a_2
 import app.codeexchange.ActionClickListener
 import data.cache.PayChannel
 import logging.Logger
-import y0.BuyCouponClickListener
-import y0.BuyDismissClickListener
-import y0.PayPageClickListenerB
+import app.pay.BuyCouponClickListener
+import app.pay.BuyDismissClickListener
+import app.pay.PayPageClickListener
 
 /**
  * Purchase page with three plans. Each select*Plan method sets price and priceId, and onPayClick
@@ -89,7 +89,7 @@ class BuyActivity : BaseActivity() {
           BuyDismissClickListener (this,0)
         )
         findCachedView(R.id.pay_btn)!!.setOnClickListener(
-         PayPageClickListenerB (this,0)
+         PayPageClickListener (this,0)
         )
         findCachedView(R.id.btn_get_coupon)!!.setOnClickListener(
           BuyCouponClickListener( this,0)
@@ -102,7 +102,7 @@ class BuyActivity : BaseActivity() {
           BuyDismissClickListener (this,1)
         )
         findCachedView(R.id.price_1_layout)!!.setOnClickListener(
-         PayPageClickListenerB (this,1)
+         PayPageClickListener (this,1)
         )
         findCachedView(R.id.price_2_layout)!!.setOnClickListener(
            BuyCouponClickListener( this,1)

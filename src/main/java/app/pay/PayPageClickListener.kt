@@ -1,10 +1,10 @@
-package y0
+package app.pay
 
 import android.view.View
 import com.welrerel.picturebook.ui.pay.BuyActivity
 
 // One listener class serves two buttons; mode picks which action runs.
-class PayPageClickListenerB(
+class PayPageClickListener(
     val activity: BuyActivity,
     val mode: Int,
 ) : View.OnClickListener {

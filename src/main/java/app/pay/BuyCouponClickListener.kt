@@ -1,4 +1,4 @@
-package y0
+package app.pay
 
 import android.content.Intent
 import android.view.View
