@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.TextView
-import androidx.navigation.b_2
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.ui.LoginPhoneActivity
@@ -23,7 +22,7 @@ class LoginConvertDialog(context: Context, private var listener: Listener?) : Di
                 4
             )
         )
-        findViewById<TextView>(R.id.abandon_txt).setOnClickListener(b_2(6,this))
+        findViewById<TextView>(R.id.abandon_txt).setOnClickListener(CloseOrBuyClickListener(6,this))
     }
 
     interface Listener {

@@ -23,6 +23,7 @@ import com.welrerel.picturebook.ui.my.MyWebActivity
 import com.welrerel.picturebook.ui.my.PrivateActivity
 import com.welrerel.picturebook.ui.my.VipHelpActivity
 import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
+import com.welrerel.picturebook.ui.study.ClearHistoryCallback
 import com.welrerel.picturebook.ui.study.StudyHistoryFragment
 import data.cache.CourseStore
 
@@ -118,7 +119,7 @@ class PageClickDispatcher(
                                                 negativeText("取消")
                                                 canceledOnTouchOutside(false)
                                                 positiveColor(Color.parseColor("#3EB37F"))
-                                                onPositive(androidx.fragment.app.d_2(frag))
+                                                onPositive(ClearHistoryCallback(frag))
                                         }.show()
                                 }
                         }

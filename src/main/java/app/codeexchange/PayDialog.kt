@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import androidx.navigation.b_2
 import com.welrerel.picturebook.R
 
 class PayDialog(context: Context, listener: Listener) : Dialog(context) {
@@ -30,7 +29,7 @@ class PayDialog(context: Context, listener: Listener) : Dialog(context) {
                 1
             )
         )
-        imgClose.setOnClickListener(b_2(3,this))
+        imgClose.setOnClickListener(CloseOrBuyClickListener(3,this))
     }
 
     interface Listener {

@@ -26,6 +26,6 @@ class PrivacyNoticeDialog(context: BaseActivity) : Dialog(context) {
         setCanceledOnTouchOutside(false)
         // Type 0 in ClickDispatcher casts the target back to this dialog and dismisses it.
         findViewById<TextView>(R.id.btn_know).setOnClickListener(ClickDispatcher(this, 0))
-        findViewById<TextView>(R.id.no_alert).setOnClickListener(androidx.navigation.b_2(2, this))
+        findViewById<TextView>(R.id.no_alert).setOnClickListener(CloseOrBuyClickListener(2, this))
     }
 }

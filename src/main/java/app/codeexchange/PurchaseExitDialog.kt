@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
-import androidx.navigation.b_2
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.ui.my.CouponHelpActivity
@@ -26,7 +25,7 @@ class PurchaseExitDialog(context: Context, private var listener: Listener?) : Di
                 2
             )
         )
-        findViewById<ImageView>(R.id.close_img).setOnClickListener(b_2(4,this))
+        findViewById<ImageView>(R.id.close_img).setOnClickListener(CloseOrBuyClickListener(4,this))
     }
 
     interface Listener {

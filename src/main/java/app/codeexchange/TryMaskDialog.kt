@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import androidx.navigation.b_2
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
@@ -43,7 +42,7 @@ class TryMaskDialog(
                 3
             )
         )
-        findViewById<Button>(R.id.btn_buyvip).setOnClickListener(b_2(5,this))
+        findViewById<Button>(R.id.btn_buyvip).setOnClickListener(CloseOrBuyClickListener(5,this))
         findViewById<ImageView>(R.id.img_retry_player).setOnClickListener(
             PageClickDispatcher(this, 3)
         )

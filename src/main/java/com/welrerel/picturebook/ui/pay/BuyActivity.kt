@@ -27,9 +27,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import androidx.core.widget.a_2
-
 import app.codeexchange.ActionClickListener
+import app.dispatch.BuyPageOrAlbumTileRunnable
 import data.cache.PayChannel
 import logging.Logger
 import app.pay.BuyCouponClickListener
@@ -119,7 +118,7 @@ class BuyActivity : BaseActivity() {
         if (App.isNetworkBlocked && !PrefsUtils.getBoolean("alloned_nobuy_noalert", false))
         {
             alipayHandler.postDelayed(
-                  a_2(9, this),
+                  BuyPageOrAlbumTileRunnable(9, this),
                 500); }
     }
 

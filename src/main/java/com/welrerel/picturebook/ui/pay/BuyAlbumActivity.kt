@@ -12,8 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.f_2
-
 import com.bumptech.glide.Glide
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
@@ -34,8 +32,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.codeexchange.ActionClickListener
 import app.codeexchange.AlbumBuyTipsDialog
 import app.codeexchange.ClickDispatcher
+import app.codeexchange.CloseOrBuyClickListener
 import app.codeexchange.PageClickDispatcher
 import app.codeexchange.PurchaseExitDialog
+import app.pay.AlbumNetworkPromptRunnable
 import data.cache.PayChannel
 import logging.Logger
 
@@ -114,11 +114,11 @@ class BuyAlbumActivity : BaseActivity() {
             ClickDispatcher(this,18)
         )
         (findCachedView(R.id.buy_all_txt) as TextView).setOnClickListener(
-        androidx.navigation.b_2(24, this))
+        CloseOrBuyClickListener(24, this))
         // Same guarded prompt as the full purchase page, delayed 500 ms.
         if (App.isNetworkBlocked && !PrefsUtils.getBoolean("alloned_nobuy_noalert", false)) {
             alipayHandler.postDelayed(
-                f_2(10, this),
+                AlbumNetworkPromptRunnable(10, this),
                 500)
         }
         // Shown on every onCreate. Confirming opens BuyActivity under request 1001, which

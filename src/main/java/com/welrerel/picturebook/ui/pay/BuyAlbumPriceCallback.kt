@@ -1,5 +1,7 @@
 package com.welrerel.picturebook.ui.pay
 
+import app.dispatch.BuyPageOrAlbumTileRunnable
+import app.pay.AlbumPriceRunnable
 import com.welrerel.picturebook.bean.PriceEntity
 import com.welrerel.picturebook.manager.PayManager
 import kotlin.jvm.internal.Ref
@@ -13,14 +15,14 @@ class BuyAlbumPriceCallback(private val mActivity: BuyAlbumActivity) : PayManage
         // UI work is scheduled only when at least one price entry exists; an empty data list
         // counts as a failed parse.
         if (entity != null && entity.data != null && entity.data!!.size > 0) {
-            mActivity.runOnUiThread(androidx.core.content.res.a_2(5, mActivity, priceEntity))
+            mActivity.runOnUiThread(AlbumPriceRunnable(5, mActivity, priceEntity))
         }
     }
 
     override fun queryError(msg: String) {
         // Only a "502" message reaches the UI; other errors are dropped.
         if ("502" == msg) {
-            mActivity.runOnUiThread(androidx.core.widget.a_2(10, mActivity))
+            mActivity.runOnUiThread(BuyPageOrAlbumTileRunnable(10, mActivity))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.welrerel.picturebook.ui.pay
 
-import androidx.activity.d_2
-import androidx.constraintlayout.helper.widget.a_2
+import app.dispatch.BuyPageOrCourseRowRunnable
+import app.pay.MonthPlanRunnable
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.PriceEntity
 import com.welrerel.picturebook.manager.PayManager
@@ -14,14 +14,14 @@ class PriceCallback(private val activity: BuyActivity) : PayManager.QueryCallbac
         val priceEntity: PriceEntity? = activity.getGson().fromJson(json, PriceEntity::class.java)
         if (priceEntity != null && priceEntity.data != null) {
             App.priceInfo = priceEntity
-            activity.runOnUiThread(a_2(12, activity))
+            activity.runOnUiThread(MonthPlanRunnable(12, activity))
         }
     }
 
     override fun queryError(msg: String) {
         // Only the "502" error message reaches the UI; every other error is dropped.
         if ("502" == msg) {
-            activity.runOnUiThread(d_2(8, activity))
+            activity.runOnUiThread(BuyPageOrCourseRowRunnable(8, activity))
         }
     }
 }

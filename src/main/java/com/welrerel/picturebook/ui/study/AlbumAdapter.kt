@@ -19,6 +19,7 @@ import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import contract.CourseClickListener
 import album.presenter.CoursePresenter
+import app.dispatch.BuyPageOrAlbumTileRunnable
 import utils.UiUtils
 
 /**
@@ -98,7 +99,7 @@ class AlbumAdapter(activity: FragmentActivity, c1: CoursePresenter) : RecyclerVi
 
             //防止重复点击
             Handler().postDelayed(
-                androidx.core.widget.a_2(
+                BuyPageOrAlbumTileRunnable(
                     11,
                     holder
                 ), 1000

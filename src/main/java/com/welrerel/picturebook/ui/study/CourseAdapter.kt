@@ -6,7 +6,6 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.d_2
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -21,6 +20,7 @@ import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import contract.CourseClickListener
 import album.presenter.CoursePresenter
+import app.dispatch.BuyPageOrCourseRowRunnable
 import utils.UiUtils
 
 /**
@@ -118,7 +118,7 @@ class CourseAdapter(private val activity: Activity, c1: CoursePresenter) : Recyc
                 )
             }
             Handler().postDelayed(
-                d_2(
+                BuyPageOrCourseRowRunnable(
                     9,
                     holder
                 ), 1000

@@ -1,4 +1,4 @@
-package androidx.core.widget
+package app.dispatch
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -10,11 +10,10 @@ import com.welrerel.picturebook.ui.study.AlbumAdapter
 import com.welrerel.picturebook.utils.PrefsUtils
 
 /**
- * The app's merged lambdas built as a_2(type, target) (not a library class): 9 prompts about a
- * blocked network on the VIP page, 10 tells that the album price could not be had, 11 lets an
- * album tile be tapped again.
+ * Runs type on target: 9 prompts about a blocked network on the VIP buying page, 10 tells that the
+ * album price could not be had, 11 lets an album tile be tapped again.
  */
-class a_2(private val type: Int, private val target: Any) : Runnable {
+class BuyPageOrAlbumTileRunnable(private val type: Int, private val target: Any) : Runnable {
     override fun run() {
         when (type) {
             9 -> networkBlockedPrompt(target as BuyActivity)

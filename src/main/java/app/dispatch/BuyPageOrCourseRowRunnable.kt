@@ -1,4 +1,4 @@
-package androidx.activity
+package app.dispatch
 
 import android.widget.Toast
 import com.welrerel.picturebook.R
@@ -6,10 +6,10 @@ import com.welrerel.picturebook.ui.pay.BuyActivity
 import com.welrerel.picturebook.ui.study.CourseAdapter
 
 /**
- * The app's merged lambdas built as d_2(type, target) (not a library class): 8 tells that the
- * price list could not be had, 9 lets a course row be tapped again.
+ * Runs type on target: 8 tells on the VIP buying page that the price list could not be had, 9 lets
+ * a course row be tapped again.
  */
-class d_2(private val type: Int, private val target: Any) : Runnable {
+class BuyPageOrCourseRowRunnable(private val type: Int, private val target: Any) : Runnable {
     override fun run() {
         when (type) {
             8 -> Toast.makeText(target as BuyActivity, R.string.error, Toast.LENGTH_LONG).show()

@@ -1,18 +1,16 @@
-package androidx.navigation
+package app.codeexchange
 
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import app.codeexchange.TryMaskDialog
 import com.welrerel.picturebook.ui.pay.BuyActivity
 import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
 
 /**
- * The app's merged click lambdas built as b_2(type, target) (not a library class): 2, 3, 4 and 6
- * close their dialog, 5 buys the album of a try mask, 24 opens the whole-VIP page from an album's
- * buying page for result 1001.
+ * Runs type on target when clicked: 2, 3, 4 and 6 close their dialog, 5 buys the album
+ * of a try mask, 24 opens the whole-VIP page from an album's buying page for result 1001.
  */
-class b_2(private val type: Int, private val target: Any) : View.OnClickListener {
+class CloseOrBuyClickListener(private val type: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             5 -> TryMaskDialog.onBuyAlbumClicked(target as TryMaskDialog)

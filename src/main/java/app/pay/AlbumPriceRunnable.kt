@@ -1,4 +1,4 @@
-package androidx.core.content.res
+package app.pay
 
 import android.widget.Button
 import android.widget.TextView
@@ -8,10 +8,9 @@ import com.welrerel.picturebook.ui.pay.BuyAlbumActivity
 import kotlin.jvm.internal.Ref
 
 /**
- * The app's merged lambda built as a_2(5, activity, price) (not a library class): shows the
- * album's first price and takes it as the one to pay.
+ * Shows the album's first price and takes it as the one to pay.
  */
-class a_2(private val type: Int, private val target: BuyAlbumActivity, private val entity: Ref.ObjectRef<PriceEntity?>) : Runnable {
+class AlbumPriceRunnable(private val type: Int, private val target: BuyAlbumActivity, private val entity: Ref.ObjectRef<PriceEntity?>) : Runnable {
     override fun run() {
         val price = entity.element!!.data[0]
         target.price = price.afpPrice
