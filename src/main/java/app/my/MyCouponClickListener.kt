@@ -17,14 +17,14 @@ class MyCouponClickListener :View.OnClickListener{
         // App.currentTab is set to "vip" before LoginWXActivity starts.
         if (App.debugFlag){
             fragment.startActivity(Intent(fragment.activity,ConvertCouponActivity::class.java))
-            Handler().postDelayed(ResetClickRunnableJ(layout, 2), 1000)
+            Handler().postDelayed(ResetClickRunnable(layout), 1000)
         }else{
             Toast.makeText(fragment.requireContext(), "请先登录", Toast.LENGTH_LONG).show()
             val intent = Intent(fragment.requireContext(), LoginWXActivity::class.java)
             intent.putExtra("from", "vip")
             App.currentTab = "vip"
             fragment.startActivity(intent)
-            Handler().postDelayed(ResetClickRunnableI(layout, 2), 1000)
+            Handler().postDelayed(ResetClickRunnable(layout), 1000)
         }
 
     }

@@ -45,14 +45,14 @@ class MyFeedbackClickListener : View.OnClickListener {
         ) else Toast.makeText(context, "手机中未安装邮箱APP！请先到市场中下载", Toast.LENGTH_SHORT).show()
         // The reset is posted on both branches, so the row becomes clickable again even when no
         // mail app exists.
-        Handler().postDelayed(ResetClickRunnableI(layout, 1), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     private fun couponHelp() {
         val layout = this.layout as RelativeLayout
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.requireContext(), CouponHelpActivity::class.java))
-        Handler().postDelayed(ResetClickRunnableJ(layout, 1), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     @JvmField val type: Int

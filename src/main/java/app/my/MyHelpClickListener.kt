@@ -31,7 +31,7 @@ class MyHelpClickListener : View.OnClickListener {
         layout.isClickable = false
         UMPostUtils.onEvent(fragment.requireContext(), "mine_how_get_vip_click")
         fragment.startActivity(Intent(fragment.requireContext(), VipHelpActivity::class.java))
-        Handler().postDelayed(ResetClickRunnableK(layout, 0), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     private fun accountSafety() {
@@ -39,7 +39,7 @@ class MyHelpClickListener : View.OnClickListener {
         val fragment = this.fragment as MyFragment
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.activity, AboutActivity::class.java))
-        Handler().postDelayed(ResetClickRunnableJ(layout, 0), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     private fun callPhone() {

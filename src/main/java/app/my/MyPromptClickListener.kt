@@ -36,14 +36,14 @@ class MyPromptClickListener : View.OnClickListener {
             fragment.startActivity(Intent(fragment.activity, ConvertVipActivity::class.java))
             // Handler() binds to the calling thread's looper, so onClick must run on a thread that
             // has one.
-            Handler().postDelayed(ResetClickRunnableB(layout, 0), 1000)
+            Handler().postDelayed(ResetClickRunnable(layout), 1000)
         } else {
             Toast.makeText(fragment.requireContext(), "请先登录", Toast.LENGTH_LONG).show()
             val intent = Intent(fragment.requireContext(), LoginWXActivity::class.java)
             intent.putExtra("from", "vip")
             App.currentTab = "vip"
             fragment.startActivity(intent)
-            Handler().postDelayed(ResetClickRunnableK(layout, 1), 1000)
+            Handler().postDelayed(ResetClickRunnable(layout), 1000)
         }
     }
 
@@ -52,7 +52,7 @@ class MyPromptClickListener : View.OnClickListener {
         val fragment = this.fragment as MyFragment
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.activity, PrivacyPolicyActivity::class.java))
-        Handler().postDelayed(ResetClickRunnableI(layout, 0), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     private fun service(v: View) {

@@ -27,7 +27,7 @@ class MyPurchaseClickListener : View.OnClickListener {
         // The row is disabled for one second after a tap so the screen cannot be started twice.
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.activity, AgreementActivity::class.java))
-        Handler().postDelayed(ResetClickRunnableB(layout, 1), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     private fun goldZero() {
@@ -39,7 +39,7 @@ class MyPurchaseClickListener : View.OnClickListener {
             1001
         )
         UMPostUtils.onEvent(fragment.requireActivity(), "mine_perchase_click")
-        Handler().postDelayed(ResetClickRunnableI(layout, 3), 1000)
+        Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     @JvmField val type: Int
