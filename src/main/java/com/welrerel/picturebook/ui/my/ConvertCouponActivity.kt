@@ -33,8 +33,8 @@ class ConvertCouponActivity : BaseActivity() {
         val defaultInt = 0
 
         @JvmStatic
-        fun checkAutoCoupon2(convertCouponActivity: ConvertCouponActivity) {
-            AccountManager.getInstance().checkAutoCoupon(convertCouponActivity, ConvertCodeSilentCallbackA())
+        fun checkAutoCoupon(convertCouponActivity: ConvertCouponActivity) {
+            AccountManager.getInstance().checkAutoCoupon(convertCouponActivity, ConvertCodeSilentCallback())
         }
 
         @JvmStatic
@@ -129,7 +129,7 @@ class ConvertCouponActivity : BaseActivity() {
         if (App.isAppInForeground) {
             // Every resume while App.isAppInForeground posts another auto-check, 500 ms after the
             // resume.
-            handler.postDelayed({ checkAutoCoupon2(this@ConvertCouponActivity) }, 500)
+            handler.postDelayed({ checkAutoCoupon(this@ConvertCouponActivity) }, 500)
         }
     }
 }

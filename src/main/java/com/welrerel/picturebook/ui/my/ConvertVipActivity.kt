@@ -29,8 +29,8 @@ class ConvertVipActivity : BaseActivity() {
 
 
         @JvmStatic
-        fun checkAutoVipCode2(convertVipActivity: ConvertVipActivity) {
-            AccountManager.getInstance().checkAutoVipCode(convertVipActivity, ConvertCodeSilentCallbackB())
+        fun checkAutoVipCode(convertVipActivity: ConvertVipActivity) {
+            AccountManager.getInstance().checkAutoVipCode(convertVipActivity, ConvertCodeSilentCallback())
         }
 
         @JvmStatic
@@ -106,7 +106,7 @@ class ConvertVipActivity : BaseActivity() {
         if (App.isAppInForeground) {
             // Each resume while App.isAppInForeground posts another auto-check, 500 ms after the
             // resume.
-            handler.postDelayed({ checkAutoVipCode2(this@ConvertVipActivity) }, 500)
+            handler.postDelayed({ checkAutoVipCode(this@ConvertVipActivity) }, 500)
         }
     }
 }

@@ -47,8 +47,8 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
         }
 
         @JvmStatic
-        fun checkAutoCoupon3(couponHelpActivity: CouponHelpActivity) {
-            AccountManager.getInstance().checkAutoCoupon(couponHelpActivity, ConvertCodeSilentCallbackC())
+        fun checkAutoCoupon(couponHelpActivity: CouponHelpActivity) {
+            AccountManager.getInstance().checkAutoCoupon(couponHelpActivity, ConvertCodeSilentCallback())
         }
     }
 
@@ -149,7 +149,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
     override fun onResume() {
         super.onResume()
         if (App.isAppInForeground) {
-            handler.postDelayed({ checkAutoCoupon3(this@CouponHelpActivity) }, 500)
+            handler.postDelayed({ checkAutoCoupon(this@CouponHelpActivity) }, 500)
         }
     }
 

@@ -5,7 +5,7 @@ import com.welrerel.picturebook.manager.AccountManager
 /**
  * Ignores both outcomes, for callers that need no reaction to a code conversion.
  */
-class ConvertCodeSilentCallbackB() : AccountManager.ConvertCodeCallback {
+class ConvertCodeSilentCallback() : AccountManager.ConvertCodeCallback {
     override fun Success() {
     }
 
