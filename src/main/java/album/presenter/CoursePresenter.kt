@@ -26,7 +26,7 @@ import com.welrerel.picturebook.manager.StudyManager
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.utils.CommonUtils
 import data.cache.CourseStore
-import logging.Logger
+import com.orhanobut.logger.Logger
 import contract.CourseClickListener
 import view.CourseView
 
@@ -221,7 +221,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
       }
 
       override fun queryError(result: String) {
-        Logger.log("每日轮播 接口异常:$result")
+        Logger.d("每日轮播 接口异常:$result")
       }
     })
   }
@@ -249,7 +249,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
           }
           albumEntity?.userAlbumValidityTime = validityTime
 
-          Logger.log("根据url 查到专辑名：" + albumEntity?.caName + "-购买状态:" + albumEntity?.isBuy())
+          Logger.d("根据url 查到专辑名：" + albumEntity?.caName + "-购买状态:" + albumEntity?.isBuy())
         }
 
       }
@@ -279,7 +279,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
             i++
           }
         } else {
-          Logger.log("多功能banner接口无数据")
+          Logger.d("多功能banner接口无数据")
           //使用默认的每日轮播
           loadDailyBannerCourse()
         }
@@ -287,7 +287,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
       }
 
       override fun queryError(erroCode: String) {
-        Logger.log("多功能banner接口错误:$erroCode")
+        Logger.d("多功能banner接口错误:$erroCode")
         loadDailyBannerCourse()
       }
     })

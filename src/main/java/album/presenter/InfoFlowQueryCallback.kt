@@ -4,7 +4,7 @@ import app.remote.api.InfoFlowApiClient
 import com.google.gson.reflect.TypeToken
 import com.welrerel.picturebook.bean.InfoFlowDo
 import com.welrerel.picturebook.db.entity.ResponseData
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Responsible for query info flow list
@@ -27,6 +27,6 @@ class InfoFlowQueryCallback(private val owner: InfoFlowPresenter) : InfoFlowApiC
     }
 
     override fun queryError(erroCode: String) {
-        Logger.log("queryInfoFlowList error:$erroCode")
+        Logger.d("queryInfoFlowList error:$erroCode")
     }
 }

@@ -22,7 +22,7 @@ import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.WXManager
 import com.welrerel.picturebook.utils.CommonUtils
 import data.cache.CourseStore
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
     LoginPresenter {
@@ -73,7 +73,7 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                         this@WxLoginPresenter.view?.LoginSuccess("home", "loginByWxCode")
                     }
                 } else {
-                    Logger.log("thirdUserTicket is null")
+                    Logger.d("thirdUserTicket is null")
                     this@WxLoginPresenter.view?.LoginError("微信登录失败")
                 }
             }
@@ -92,8 +92,8 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                 App.sIsConvertVip = testData.data.userDo.isConvertVip
                 //是否兑换过优惠券
                 App.sIsConvertCoupon = testData.data.userDo.isConvertCoupon
-                Logger.log("是否兑换过:" + App.sIsConvertVip)
-                Logger.log("是否兑换过优惠券:" + App.sIsConvertCoupon)
+                Logger.d("是否兑换过:" + App.sIsConvertVip)
+                Logger.d("是否兑换过优惠券:" + App.sIsConvertCoupon)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

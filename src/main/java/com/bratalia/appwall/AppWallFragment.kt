@@ -25,13 +25,13 @@ import cache.CacheMode
 import callback.ResponseCallback
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.orhanobut.logger.Logger
 import com.welrerel.picturebook.BuildConfig
 import com.bratalia.appwall.bean.AppWallBean
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import logging.Utils
 import model.HttpResponse
 import okhttp3.OkHttpClient
 import request.GetRequest
@@ -192,7 +192,7 @@ class AppWallFragment : Fragment() {
                 .execute(object : ResponseCallback<String>() {
 
                     override fun onError(response: HttpResponse<String>?) {
-                        Utils.logError(response!!.exception())
+                        response!!.exception().let { Logger.e(it, it?.message ?: "error") }
                         // The reply can arrive after the fragment is detached, and
                         // requireActivity() would throw then.
                         if (!isAdded) return

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import data.cache.ResumeCallback;
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Keeps App.isAppInForeground updated from activity pause and resume events.
@@ -38,7 +38,7 @@ final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             App.isAppInForeground = true;
             // The callback runs on the main thread 600 ms after the resume.
             app.mainHandler.postDelayed(new ResumeCallback(),600);
-            Logger.log("回到应用");
+            Logger.d("回到应用");
         }
     }
 

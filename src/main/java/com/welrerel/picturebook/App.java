@@ -16,6 +16,9 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.welrerel.picturebook.bean.LoginEntity;
 import com.welrerel.picturebook.bean.PriceEntity;
 import com.welrerel.picturebook.bean.ThirdUserTicket;
@@ -25,9 +28,6 @@ import com.welrerel.picturebook.utils.PrefsUtils;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import logging.Logger;
-import logging.PreferenceUtils;
 
 /**
  * 全局初始化
@@ -143,14 +143,14 @@ public class App extends Application {
         // accepted.
         UMPostUtils.INSTANCE.preInit(this, channelId, channelName);
 
-        PreferenceUtils.Builder builder = PreferenceUtils.newBuilder();
-        builder.disableThreadInfo();
-        builder.disableMethodInfo();
-        builder.setMethodOffset();
-        builder.setLogTag();
-        PreferenceUtils sdkConfig = builder.build();
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.showThreadInfo(false);
+        builder.methodCount(0);
+        builder.methodOffset(0);
+        builder.tag("picturebook");
+        FormatStrategy formatStrategy = builder.build();
 
-        Logger.addAdapter(new SdkCallbackAdapter(sdkConfig));
+        Logger.addLogAdapter(new AppLogAdapter(formatStrategy));
         userAgent = Util.getUserAgent(this, "ExoPlayer2018");
         appFilesPath = getFilesDir().getPath() + File.separator;
         //恢复下用户信息
@@ -160,7 +160,7 @@ public class App extends Application {
         boolean isFirstAgreement = PrefsUtils.getBoolean("isFirstAgreement", true);
         if (!isFirstAgreement) {
             //同意政策以后，初始化第三方SDK
-            Logger.log("APPLICATION 初始化第三方SDK");
+            Logger.d("APPLICATION 初始化第三方SDK");
             UMPostUtils.INSTANCE.init(this);
         }else{
             UMPostUtils.INSTANCE.onEvent(this,"first_in");

@@ -3,7 +3,7 @@ package com.welrerel.picturebook.ui;
 import com.dotools.umlibrary.UMPostUtils;
 import com.welrerel.picturebook.utils.PrefsUtils;
 import dialogs.PrivacyDialog;
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 final class PolicyAgreementListener implements PrivacyDialog.PrivacyDialogListener {
     final SplashActivity activity;
@@ -31,7 +31,7 @@ final class PolicyAgreementListener implements PrivacyDialog.PrivacyDialogListen
         // 隐私协议同意
         PrefsUtils.put(false, "isFirstAgreement");
         UMPostUtils.INSTANCE.submitPolicyGrant(activity, true);
-        Logger.log("APPLICATION 初始化第三方SDK");
+        Logger.d("APPLICATION 初始化第三方SDK");
         UMPostUtils.INSTANCE.init(activity);
         activity.requestPermissions();
     }

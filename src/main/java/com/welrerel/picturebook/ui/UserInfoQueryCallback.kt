@@ -6,11 +6,11 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.Setting.MakeUserInfoActivity
 import com.welrerel.picturebook.utils.PrefsUtils
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 class UserInfoQueryCallback(private val activity: LoginPhoneActivity, private val phone: String) : AccountManager.QueryCallback {
     override fun queryError(msg: String) {
-        Logger.log("error:$msg")
+        Logger.d("error:$msg")
     }
 
     override fun querySuccess(json: String) {

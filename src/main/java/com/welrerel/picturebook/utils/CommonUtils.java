@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 public final class CommonUtils {
     /**
@@ -122,7 +122,7 @@ public final class CommonUtils {
                 String date_added = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
                 String date_modified = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
 
-                Logger.log("    " + date_added + "    " + date_modified);
+                Logger.d("    " + date_added + "    " + date_modified);
 
                 uri = Uri.withAppendedPath(uri, "" + id);
                 return uri;
@@ -241,7 +241,7 @@ public final class CommonUtils {
 
             FileUtils.scanMediaFile(context, sdcardDir);
 
-            Logger.log("更新企业微信 所在相册URI:" + sWxQrcodeFileUri);
+            Logger.d("更新企业微信 所在相册URI:" + sWxQrcodeFileUri);
 
         } catch (Exception e) {
             e.printStackTrace();

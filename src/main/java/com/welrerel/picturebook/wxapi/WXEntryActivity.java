@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -106,7 +106,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
             if (auth_code != null) {
                 this.mAccountPresent.loginByWxCode(this, auth_code);
             } else {
-                Logger.log("wx code is null");
+                Logger.d("wx code is null");
                 this.finish();
             }
         }
@@ -114,12 +114,12 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
     }
 
     private final void goToGetMsg() {
-        Logger.log("goToGetMsg");
+        Logger.d("goToGetMsg");
         this.finish();
     }
 
     private final void goToShowMsg(ShowMessageFromWX.Req showReq) {
-        Logger.log("goToShowMsg");
+        Logger.d("goToShowMsg");
         this.finish();
     }
 
@@ -163,7 +163,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
 
     @Override
     public void LoginSuccess(@NotNull String from, String presentName) {
-        Logger.log("微信登录成功 LoginSuccess - loginByWxCode :from:" + from);
+        Logger.d("微信登录成功 LoginSuccess - loginByWxCode :from:" + from);
         UMPostUtils.INSTANCE.onEvent(this, "wechat_sign_up_succeed");
         if (presentName.equals("loginByWxCode")) {
             // The toast and navigation are posted to the UI thread because this callback may

@@ -16,7 +16,7 @@ import com.welrerel.picturebook.R
 import com.welrerel.picturebook.bean.InfoFlowDo
 
 import album.presenter.InfoFlowPresenter
-import logging.Logger
+import com.orhanobut.logger.Logger
 import view.InfoFlowView
 
 import java.util.ArrayList
@@ -53,7 +53,7 @@ class InfoFlowFragment : Fragment(), InfoFlowView {
         if (!isAdded) {
             return
         }
-        Logger.log("数据列表：" + infoFlowList.size)
+        Logger.d("数据列表：" + infoFlowList.size)
 
         // RecyclerView must be updated on the main thread, and this callback may arrive on another
         // thread.

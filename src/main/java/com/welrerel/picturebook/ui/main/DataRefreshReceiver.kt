@@ -6,14 +6,14 @@ import android.content.Intent
 import android.view.View
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.view.NoScrollViewPager
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Handles the local broadcasts registered in MainActivity.onCreate.
  */
 class DataRefreshReceiver(private val activity: MainActivity) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger.log("接收:" + intent?.action)
+        Logger.d("接收:" + intent?.action)
         // A null intent or an unknown action does nothing.
         when (intent?.action) {
             //接收启动跳转到学习页面

@@ -31,7 +31,7 @@ import com.welrerel.picturebook.ui.study.StudyHistoryFragment
 import com.welrerel.picturebook.view.NoScrollViewPager
 import com.tools.permissions.library.DOPermissions
 import data.cache.CourseStore
-import logging.Logger
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 import java.util.Arrays
 
@@ -194,16 +194,16 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
 
         //购卖成功，拉取用户信息
         try{
-            Logger.log("isBuyOk");
+            Logger.d("isBuyOk");
             if(App.defaultVipType=="album"){
-                Logger.log("购买专辑成功");
+                Logger.d("购买专辑成功");
                 UMPostUtils.onEvent(this@MainActivity,"purchase_single_purchase_succeed")
             }
 
             myFragment?.apply {
                 fetchUserInfo(object: StudyManager.QueryCallback {
                     override fun querySuccess(json: String) {
-                        Logger.log("isBuyOk:queryUserInfo querySuccess");
+                        Logger.d("isBuyOk:queryUserInfo querySuccess");
                         // The menu is changed through runOnUiThread so the update runs on the main
                         // thread.
                         this@MainActivity.runOnUiThread { updateBoughtTabVisibility() }

@@ -21,7 +21,7 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Screen for typing and submitting a coupon code; the button style follows the typed length.
@@ -43,7 +43,7 @@ class ConvertCouponActivity : BaseActivity() {
             // timer, so presses at 0, 600 and 1100 ms accept the first and third.
             val clickFlag = System.currentTimeMillis() - convertCouponActivity.lastClickTime < 1000
             if (clickFlag) {
-                Logger.log("不可连点")
+                Logger.d("不可连点")
             } else {
                 convertCouponActivity.lastClickTime = System.currentTimeMillis()
             }

@@ -19,7 +19,7 @@ import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 class ConvertVipActivity : BaseActivity() {
     private var lastClickTime: Long = 0  //记录最后一次点击时间
@@ -39,7 +39,7 @@ class ConvertVipActivity : BaseActivity() {
             // nor records the click event.
             val clickFlag = System.currentTimeMillis() - convertVipActivity.lastClickTime < 1000
             if (clickFlag) {
-                Logger.log("不可连点")
+                Logger.d("不可连点")
             } else {
                 convertVipActivity.lastClickTime = System.currentTimeMillis()
             }

@@ -25,7 +25,7 @@ import com.welrerel.picturebook.utils.CommonUtils
 import com.welrerel.picturebook.utils.FileUtils
 import com.tools.permissions.library.DOPermissions
 import com.tools.permissions.library.easypermissions.EasyPermissions
-import logging.Logger
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -98,7 +98,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
                 imageUri = CommonUtils.queryImageUri(this@CouponHelpActivity, savePath + fileName)
             }
             CommonUtils.updateQrCodeMediaRecord(this@CouponHelpActivity, imageUri, savePath + fileName, getString(R.string.app_name))
-            Logger.log("执行图库置顶方法")
+            Logger.d("执行图库置顶方法")
             if (toWeChat) {
                 Toast.makeText(this@CouponHelpActivity, "二维码保存成功,请从相册选取二维码进行关注", Toast.LENGTH_LONG).show()
                 CommonUtils.openWeChat(this@CouponHelpActivity)
@@ -157,7 +157,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
      * Retries with false, so WeChat is not opened even if the original press asked for it.
      */
     override fun j(list: ArrayList<String>?) {
-        Logger.log("onPermissionsGranted")
+        Logger.d("onPermissionsGranted")
         FileUtils.ensureSaveDir()
         saveQrCode(false)
     }
@@ -166,6 +166,6 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
      * Only logs; after a denial the image stays unsaved until the next call.
      */
     override fun h(perms: MutableList<String>) {
-        Logger.log("onPermissionsDenied")
+        Logger.d("onPermissionsDenied")
     }
 }

@@ -40,7 +40,7 @@ import com.welrerel.picturebook.utils.PrefsUtils
 import com.tools.permissions.library.DOPermissions
 import com.tools.permissions.library.easypermissions.EasyPermissions
 import com.welrerel.picturebook.R
-import logging.Logger
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -207,10 +207,10 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
                     App.sWxQrcodeImgPath = FileUtils.getSaveDir() + picName
                     val file = File(App.sWxQrcodeImgPath)
                     if (!file.exists()) {
-                        Logger.log("二维码不存在 开始下载")
+                        Logger.d("二维码不存在 开始下载")
                         FileUtils.download(qRcodeEntity.data.wxQrcodeUrl, App.sWxQrcodeImgPath, FragmentQrcodeCallback(this@MyFragment, refreshAfterSave))
                     } else {
-                        Logger.log("二维码已存在")
+                        Logger.d("二维码已存在")
                         if (!TextUtils.isEmpty(App.sWxQrcodeImgPath)) {
                             activity?.runOnUiThread { showQrCodeImage() }
                         }
@@ -223,7 +223,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
             }
 
             override fun queryError(msg: String) {
-                Logger.log("initWXQrcode:$msg")
+                Logger.d("initWXQrcode:$msg")
                 // A visible container means loading failed. Tapping it calls fetchWxQrcode again.
                 toggleQrContainer(true)
             }
@@ -250,7 +250,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
                                 PrefsUtils.put(true, qrCodePath)
                             }
                         } catch (e: Throwable) {
-                            Logger.log("错误路径$qrCodePath")
+                            Logger.d("错误路径$qrCodePath")
                             e.printStackTrace()
                         }
                     }
@@ -261,7 +261,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
             toggleQrContainer(false)
         } else {
             toggleQrContainer(true)
-            Logger.log("加载失败图片")
+            Logger.d("加载失败图片")
         }
     }
 
@@ -326,14 +326,14 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
     }
 
     override fun j(perms: ArrayList<String>?) {
-        Logger.log("onPermissionsGranted")
+        Logger.d("onPermissionsGranted")
         // The save directory is created again before refetching, because downloading needs it.
         FileUtils.ensureSaveDir()
         fetchWxQrcode(false)
     }
 
     override fun h(perms: MutableList<String>) {
-        Logger.log("onPermissionsDenied")
+        Logger.d("onPermissionsDenied")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

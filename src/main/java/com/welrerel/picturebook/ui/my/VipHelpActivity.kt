@@ -22,7 +22,7 @@ import com.welrerel.picturebook.utils.FileUtils
 import com.tools.permissions.library.DOPermissions
 import com.tools.permissions.library.easypermissions.EasyPermissions
 import com.welrerel.picturebook.R
-import logging.Logger
+import com.orhanobut.logger.Logger
 import app.my.VipHelpRetryRunnable
 import app.ui.tasks.UiTaskRunnable
 import java.io.File
@@ -121,7 +121,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                 // A file already present under this name is shown as it is and is never downloaded
                 // again.
                 if (!existing.exists()) {
-                    Logger.log("二维码不存在 开始下载")
+                    Logger.d("二维码不存在 开始下载")
                     val callback = VipHelpQrcodeCallback(
                         this@VipHelpActivity,
                         refreshAfterSave
@@ -132,7 +132,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                         callback
                     )
                 } else {
-                    Logger.log("二维码已存在")
+                    Logger.d("二维码已存在")
                     showQrcodeImage()
                     runOnUiThread(
                         VipHelpRetryRunnable(
@@ -160,13 +160,13 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * Creates the save directory before reloading so the download has somewhere to write.
      */
     override fun j(perms: ArrayList<String>?) {
-        Logger.log("onPermissionsGranted")
+        Logger.d("onPermissionsGranted")
         FileUtils.ensureSaveDir()
         loadQrcode(false)
     }
 
     override fun h(perms: MutableList<String>) {
-        Logger.log("onPermissionsDenied")
+        Logger.d("onPermissionsDenied")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.codeexchange.ActionClickListener
 import app.dispatch.BuyPageOrAlbumTileRunnable
 import data.cache.PayChannel
-import logging.Logger
+import com.orhanobut.logger.Logger
 import app.pay.BuyCouponClickListener
 import app.pay.BuyDismissClickListener
 import app.pay.PayPageClickListener
@@ -141,7 +141,7 @@ class BuyActivity : BaseActivity() {
         // 2, so the second tap passes after 1.1 s.
         val currentTimeSeconds = System.currentTimeMillis() / 1000
         if (currentTimeSeconds - lastClickTime < 2) {
-            Logger.log("太频繁点击")
+            Logger.d("太频繁点击")
             return
         }
         // This returns before lastClickTime is updated, so repeated taps keep showing the toast.
@@ -183,7 +183,7 @@ class BuyActivity : BaseActivity() {
         @Suppress("UNCHECKED_CAST")
         override fun handleMessage(msg: Message) {
             val payResult = PayResult(msg.obj as MutableMap<String, String>)
-            Logger.log("alipay:$payResult")
+            Logger.d("alipay:$payResult")
             Toast.makeText(this@BuyActivity, payResult.memo, Toast.LENGTH_LONG).show()
         }
     }

@@ -37,7 +37,7 @@ import app.codeexchange.PageClickDispatcher
 import app.codeexchange.PurchaseExitDialog
 import app.pay.AlbumNetworkPromptRunnable
 import data.cache.PayChannel
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * 单个专辑购买页
@@ -149,7 +149,7 @@ class BuyAlbumActivity : BaseActivity() {
         // Same whole-second throttle as the full purchase page. There is no WeChat-installed check
         // before ordering here.
         if (currentTimeSeconds - lastClickTime < 2) {
-            Logger.log("太频繁点击")
+            Logger.d("太频繁点击")
             return
         }
         UMPostUtils.onEvent(this, "purchase_single_purchase_click")
@@ -189,7 +189,7 @@ class BuyAlbumActivity : BaseActivity() {
                                 App.defaultVipType = "album"
                                 sendWxPayRequest(jsonData)
                             }
-                            Logger.log("submitOrder:$json")
+                            Logger.d("submitOrder:$json")
                         }
 
                         override fun queryError(msg: String) {
@@ -205,7 +205,7 @@ class BuyAlbumActivity : BaseActivity() {
         @Suppress("UNCHECKED_CAST")
         override fun handleMessage(msg: Message) {
             val payResult = PayResult(msg.obj as MutableMap<String, String>)
-            Logger.log("alipay:$payResult")
+            Logger.d("alipay:$payResult")
             Toast.makeText(this@BuyAlbumActivity, payResult.memo, Toast.LENGTH_LONG).show()
         }
     }

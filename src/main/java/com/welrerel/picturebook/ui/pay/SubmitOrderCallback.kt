@@ -3,7 +3,7 @@ package com.welrerel.picturebook.ui.pay
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.WxSubmitOrderEntity
 import com.welrerel.picturebook.manager.PayManager
-import logging.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Turns a successful order-submit response into a WeChat pay request.
@@ -18,7 +18,7 @@ class SubmitOrderCallback(private val activity: BuyActivity) : PayManager.QueryC
             App.defaultVipType = "vip"
             activity.sendWxPayRequest(weChatEntity)
         }
-        Logger.log("submitOrder:$json")
+        Logger.d("submitOrder:$json")
     }
 
     override fun queryError(msg: String) {}
