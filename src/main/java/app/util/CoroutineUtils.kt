@@ -2,8 +2,8 @@ package app.util
 
 import android.database.sqlite.SQLiteDatabase
 import com.welrerel.picturebook.App
-import androidx.room.DatabaseConfiguration as DatabaseConfig
-import io.reactivex.plugins.RxJavaPlugins as ErrorHandler
+import androidx.room.DatabaseConfiguration
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -42,7 +42,7 @@ fun AtomicLong.subtractRequested(n: Long) {
         // Producing more than was requested is reported, and the count is clamped to 0 rather than
         // going negative.
         if (nextRequested < 0) {
-            ErrorHandler.onError(IllegalStateException("More produced than requested: $nextRequested"))
+            RxJavaPlugins.onError(IllegalStateException("More produced than requested: $nextRequested"))
             nextRequested = 0
         }
         if (compareAndSet(currentRequested, nextRequested)) {
@@ -123,7 +123,7 @@ fun saveObject(obj: Serializable, filePath: String) {
         }
     }
 }
-fun SQLiteDatabase.isDatabaseValid(config: DatabaseConfig): Boolean {
+fun SQLiteDatabase.isDatabaseValid(config: DatabaseConfiguration): Boolean {
     return true
 }
 /**
