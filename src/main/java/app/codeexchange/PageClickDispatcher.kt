@@ -75,12 +75,12 @@ class PageClickDispatcher(
                                 // background. Type 13 does the same for the VIP screen.
                                 val act = target as ConvertCouponActivity
                                 (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
-                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
+                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(R.drawable.bg_coupon_disenable)
                         }
                         13 -> {
                                 val act = target as ConvertVipActivity
                                 (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
-                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(2131165279)
+                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(R.drawable.bg_coupon_disenable)
                         }
                         14 -> (target as CouponHelpActivity).finish()
                         15 -> {

@@ -21,7 +21,7 @@ class PrivacyNoticeDialog(context: BaseActivity) : Dialog(context) {
         // A ColorDrawable with color 0 is fully transparent ARGB, so only the layout's own
         // background shows.
         window!!.setBackgroundDrawable(ColorDrawable(DEFAULT_CODE))
-        setContentView(2131427403)
+        setContentView(R.layout.dialog_privacy_notice)
         // Touches outside the dialog do not close it. Back key cancellation is not changed here.
         setCanceledOnTouchOutside(false)
         // Type 0 in ClickDispatcher casts the target back to this dialog and dismisses it.

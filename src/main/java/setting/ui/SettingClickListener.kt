@@ -33,13 +33,13 @@ class SettingClickListener(val activity: SettingActivity, val mode: Int) : View.
                         activity.findViewById<Button>(R.id.deluser_btn).isClickable = false
                         val userId: String = it.data!!.userId!!
                         // 删除账号确认弹窗
-                        val deleteAccountLayout: View = View.inflate(activity, 2131427411, null)
+                        val deleteAccountLayout: View = View.inflate(activity, R.layout.dialog_delete_account, null)
                         val backIcon = deleteAccountLayout.findViewById<ImageView>(R.id.back_icon)
                         val confirmDelete = deleteAccountLayout.findViewById<Button>(R.id.confirm_delete)
                         // Held in an ObjectRef so the back listener and DeleteConfirmListener
                         // share one dialog.
                         val dialog = Ref.ObjectRef<Dialog>()
-                        dialog.element = AlertDialog.Builder(activity, 2131820824)
+                        dialog.element = AlertDialog.Builder(activity, R.style.Privacy_Dialog_Style)
                                 .setView(deleteAccountLayout)
                                 .create()
                         // Only the back icon, the back key or the confirm button can close the

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.welrerel.picturebook.R;
+
 public class ActivityCourseBindingImpl extends ActivityCourseBinding {
 
     @Nullable
@@ -18,9 +20,9 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     static {
         // Each entry maps a view id to its slot in the bindings array. Slots 1 to 3 are found by
         // id, and slot 0 is the root.
-        sViewsWithIds.put(2131231463, 1);
-        sViewsWithIds.put(2131230827, 2);
-        sViewsWithIds.put(2131230917, 3);
+        sViewsWithIds.put(R.id.video_player, 1);
+        sViewsWithIds.put(R.id.btn_back, 2);
+        sViewsWithIds.put(R.id.course_title, 3);
     }
 
     public ActivityCourseBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.bean.CourseAlbumEntity;
 
 /**
@@ -26,7 +27,7 @@ public class ItemAlbumlistBindingImpl extends ItemAlbumlistBinding {
     static {
         // The one view found by id takes slot 4. Slots 0 to 3 are the tagged views, with slot 0
         // the root layout.
-        sViewsWithIds.put(2131231087, 4);
+        sViewsWithIds.put(R.id.iv_album, 4);
     }
 
     public ItemAlbumlistBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.bean.CourseDo;
 
 public class ItemCourselistBindingImpl extends ItemCourselistBinding {
@@ -23,11 +24,11 @@ public class ItemCourselistBindingImpl extends ItemCourselistBinding {
     static {
         // Five views are found by id into slots 4 to 8. Slots 0 to 3 are tagged views, with slot 0
         // the root layout.
-        sViewsWithIds.put(2131231088, 4);
-        sViewsWithIds.put(2131231122, 5);
-        sViewsWithIds.put(2131231123, 6);
-        sViewsWithIds.put(2131230957, 7);
-        sViewsWithIds.put(2131231015, 8);
+        sViewsWithIds.put(R.id.iv_cover, 4);
+        sViewsWithIds.put(R.id.iv_lock, 5);
+        sViewsWithIds.put(R.id.iv_play, 6);
+        sViewsWithIds.put(R.id.divider, 7);
+        sViewsWithIds.put(R.id.tv_status, 8);
     }
 
     public ItemCourselistBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity;
 
 /**
@@ -26,7 +27,7 @@ public class ItemGridAlbumBindingImpl extends ItemGridAlbumBinding {
     static {
         // The cover image is the only view found by id, in slot 4. Slots 0 to 3 are tagged views,
         // with slot 0 the root layout.
-        sViewsWithIds.put(2131231088, 4);
+        sViewsWithIds.put(R.id.iv_cover, 4);
     }
 
     public ItemGridAlbumBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {

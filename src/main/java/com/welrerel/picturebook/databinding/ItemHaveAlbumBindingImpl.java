@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity;
 
 public class ItemHaveAlbumBindingImpl extends ItemHaveAlbumBinding {
@@ -23,7 +24,7 @@ public class ItemHaveAlbumBindingImpl extends ItemHaveAlbumBinding {
     static {
         // The image is the only view found by id, in slot 5. Slots 0 to 4 are tagged views, with
         // slot 0 the root layout.
-        sViewsWithIds.put(2131231088, 5);
+        sViewsWithIds.put(R.id.iv_cover, 5);
     }
 
     public ItemHaveAlbumBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import splash.SplashBuilder;
 import app.splash.SplashController;
 import com.dotools.umlibrary.UMPostUtils;
-import com.google.android.material.R;
+import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.ui.main.MainActivity;
 import com.welrerel.picturebook.utils.PrefsUtils;
 import com.tools.permissions.library.DOPermissions;
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427380);
+        setContentView(R.layout.activity_splash);
         adContainer = findViewById(R.id.container);
         if (getIntent() != null) {
             resumeFromIntent = getIntent().getBooleanExtra("isResume", false);

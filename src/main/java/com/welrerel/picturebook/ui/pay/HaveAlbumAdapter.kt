@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.welrerel.picturebook.R
 import com.welrerel.picturebook.databinding.ItemHaveAlbumBinding
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.ui.album.AlbumActivity
@@ -62,7 +63,7 @@ class HaveAlbumAdapter(activity: FragmentActivity) : RecyclerView.Adapter<Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: ItemHaveAlbumBinding = DataBindingUtil.inflate(inflater, 2131427436, parent, false)
+        val binding: ItemHaveAlbumBinding = DataBindingUtil.inflate(inflater, R.layout.item_have_album, parent, false)
         return CourseViewHolder(binding)
     }
 

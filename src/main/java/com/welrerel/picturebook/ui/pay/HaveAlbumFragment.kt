@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.welrerel.picturebook.R
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import app.login.LoginView
 import album.presenter.WxLoginPresenter
@@ -46,8 +47,8 @@ class HaveAlbumFragment : Fragment(), LoginView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(2131427427, container, false)
-        recyclerView = contentView.findViewById(2131231040)
+        val contentView = inflater.inflate(R.layout.fragment_have_album, container, false)
+        recyclerView = contentView.findViewById(R.id.have_album_list)
         adapter = HaveAlbumAdapter(requireActivity())
         recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView?.adapter = adapter

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.welrerel.picturebook.R
 import com.welrerel.picturebook.databinding.ItemGridAlbumBinding
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.manager.AccountManager
@@ -72,7 +73,7 @@ class AlbumAdapter(activity: FragmentActivity, c1: CoursePresenter) : RecyclerVi
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: ItemGridAlbumBinding = DataBindingUtil.inflate(inflater, 2131427435, parent, false)
+        val binding: ItemGridAlbumBinding = DataBindingUtil.inflate(inflater, R.layout.item_grid_album, parent, false)
         return CourseViewHolder(binding)
     }
 

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
+import com.welrerel.picturebook.R
 import com.welrerel.picturebook.bean.CourseListEntity
 import com.welrerel.picturebook.databinding.ItemCourselistBinding
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
@@ -94,7 +95,7 @@ class CourseAdapter(private val activity: Activity, c1: CoursePresenter) : Recyc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding: ItemCourselistBinding = DataBindingUtil.inflate(inflater, 2131427433, parent, false)
+        val binding: ItemCourselistBinding = DataBindingUtil.inflate(inflater, R.layout.item_courselist, parent, false)
         return CourseViewHolder(binding)
     }
 
