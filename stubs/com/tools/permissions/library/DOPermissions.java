@@ -1,7 +1,7 @@
 // Stand-in for the maker's permission SDK (com.tools.permissions), which can't be had: hands on to
-// the platform's own runtime-permission calls. a() is the instance; b asks from a Fragment, c from
-// an Activity. The answer comes back through the caller's onRequestPermissionsResult, which hands
-// it to EasyPermissions.b.
+// the platform's own runtime-permission calls. requestPermissions asks from a Fragment or from an
+// Activity. The answer comes back through the caller's onRequestPermissionsResult, which hands it
+// to EasyPermissions.onRequestPermissionsResult.
 package com.tools.permissions.library;
 
 import android.app.Activity;
@@ -18,19 +18,9 @@ public final class DOPermissions {
     private static final DOPermissions INSTANCE = new DOPermissions();
 
     /**
-     * The caller's side of a permission request: j gets the granted permissions, h the denied
-     * ones. j hands on to onPermissionsGranted and h to onPermissionsDenied, so an implementer
-     * writes whichever pair it uses.
+     * The caller's side of a permission request: the granted permissions and the denied ones.
      */
     public interface DOPermissionsCallbacks {
-        default void j(ArrayList<String> perms) {
-            onPermissionsGranted(perms);
-        }
-
-        default void h(List<String> perms) {
-            onPermissionsDenied(perms);
-        }
-
         default void onPermissionsGranted(ArrayList<String> perms) {
         }
 
@@ -38,15 +28,15 @@ public final class DOPermissions {
         }
     }
 
-    public static DOPermissions a() {
+    public static DOPermissions getInstance() {
         return INSTANCE;
     }
 
-    public void b(Fragment fragment, String... perms) {
+    public void requestPermissions(Fragment fragment, String... perms) {
         fragment.requestPermissions(perms, REQUEST_CODE);
     }
 
-    public void c(Activity activity, String rationale, String... perms) {
+    public void requestPermissions(Activity activity, String rationale, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, REQUEST_CODE);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the maker's permission SDK's checks (com.tools.permissions), which can't be had:
-// hands on to the platform. a tells whether every permission is held; b splits a request's result
-// into granted and denied and hands each non-empty list to the receiver.
+// hands on to the platform. hasPermissions tells whether every permission is held;
+// onRequestPermissionsResult splits a request's result into granted and denied and hands each
+// non-empty list to the receiver.
 package com.tools.permissions.library.easypermissions;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import com.tools.permissions.library.DOPermissions;
 import java.util.ArrayList;
 
 public final class EasyPermissions {
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -22,7 +23,7 @@ public final class EasyPermissions {
         return true;
     }
 
-    public static void b(int requestCode, String[] permissions, int[] grantResults, Object receiver) {
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object receiver) {
         if (requestCode != DOPermissions.REQUEST_CODE || !(receiver instanceof DOPermissions.DOPermissionsCallbacks)) {
             return;
         }
@@ -33,10 +34,10 @@ public final class EasyPermissions {
         }
         DOPermissions.DOPermissionsCallbacks callbacks = (DOPermissions.DOPermissionsCallbacks) receiver;
         if (!granted.isEmpty()) {
-            callbacks.j(granted);
+            callbacks.onPermissionsGranted(granted);
         }
         if (!denied.isEmpty()) {
-            callbacks.h(denied);
+            callbacks.onPermissionsDenied(denied);
         }
     }
 }

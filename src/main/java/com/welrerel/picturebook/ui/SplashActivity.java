@@ -119,8 +119,8 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     void requestPermissions() {
         // Runtime permissions exist only from API 23; below that the ad shows directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!EasyPermissions.a(this, permissions)) {
-                DOPermissions.a().c(this, "运行程序需要权限", permissions);
+            if (!EasyPermissions.hasPermissions(this, permissions)) {
+                DOPermissions.getInstance().requestPermissions(this, "运行程序需要权限", permissions);
             } else {
                 // 已经申请权限
                 showAd();
@@ -133,19 +133,19 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.b(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
      * Both permission callbacks show the ad, so the splash goes on whichever one fires.
      */
     @Override
-    public void h(@NonNull List<String> list) {
+    public void onPermissionsDenied(@NonNull List<String> list) {
         showAd();
     }
 
     @Override
-    public void j(@NonNull ArrayList<String> arrayList) {
+    public void onPermissionsGranted(@NonNull ArrayList<String> arrayList) {
         showAd();
     }
 

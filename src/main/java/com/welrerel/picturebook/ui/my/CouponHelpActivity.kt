@@ -78,11 +78,11 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
      */
     private fun saveQrCode(toWeChat: Boolean) {
         if (Build.VERSION.SDK_INT >= 23) {  //6.0以上
-            // When permissions are missing the request is made and this call stops; j retries with
-            // false once they are granted.
-            if (!EasyPermissions.a(this@CouponHelpActivity, *permissions)) {
+            // When permissions are missing the request is made and this call stops;
+            // onPermissionsGranted retries with false once they are granted.
+            if (!EasyPermissions.hasPermissions(this@CouponHelpActivity, *permissions)) {
                 //没有权限则请求权限
-                DOPermissions.a().c(this@CouponHelpActivity, "运行程序需要权限", *permissions)
+                DOPermissions.getInstance().requestPermissions(this@CouponHelpActivity, "运行程序需要权限", *permissions)
                 return
             }
         }
@@ -143,7 +143,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.b(requestCode, permissions, grantResults, this@CouponHelpActivity)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this@CouponHelpActivity)
     }
 
     override fun onResume() {
@@ -156,7 +156,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
     /**
      * Retries with false, so WeChat is not opened even if the original press asked for it.
      */
-    override fun j(list: ArrayList<String>?) {
+    override fun onPermissionsGranted(list: ArrayList<String>?) {
         Logger.d("onPermissionsGranted")
         FileUtils.ensureSaveDir()
         saveQrCode(false)
@@ -165,7 +165,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
     /**
      * Only logs; after a denial the image stays unsaved until the next call.
      */
-    override fun h(perms: MutableList<String>) {
+    override fun onPermissionsDenied(perms: MutableList<String>) {
         Logger.d("onPermissionsDenied")
     }
 }

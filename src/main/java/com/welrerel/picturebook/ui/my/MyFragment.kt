@@ -299,9 +299,9 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         // The storage check runs only on API 23 and above. When it fails, granted stays false and
         // nothing below runs on this tap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!EasyPermissions.a(requireContext(), *storagePermissions)) {
+            if (!EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) {
                 granted = false
-                DOPermissions.a().b(this, *storagePermissions)
+                DOPermissions.getInstance().requestPermissions(this, *storagePermissions)
             }
         }
 
@@ -325,19 +325,19 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         }
     }
 
-    override fun j(perms: ArrayList<String>?) {
+    override fun onPermissionsGranted(perms: ArrayList<String>?) {
         Logger.d("onPermissionsGranted")
         // The save directory is created again before refetching, because downloading needs it.
         FileUtils.ensureSaveDir()
         fetchWxQrcode(false)
     }
 
-    override fun h(perms: MutableList<String>) {
+    override fun onPermissionsDenied(perms: MutableList<String>) {
         Logger.d("onPermissionsDenied")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.b(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

@@ -62,12 +62,12 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             // Below M, permissionOk stays true. On M and later, it is cleared when the check
             // fails, so nothing is saved on this tap.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!EasyPermissions.a(
+                if (!EasyPermissions.hasPermissions(
                         this,
                         *storagePermissions
                     )
                 ) {
-                    DOPermissions.a().c(
+                    DOPermissions.getInstance().requestPermissions(
                         this,
                         "二维码需要存储权限",
                         *storagePermissions
@@ -159,13 +159,13 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     /**
      * Creates the save directory before reloading so the download has somewhere to write.
      */
-    override fun j(perms: ArrayList<String>?) {
+    override fun onPermissionsGranted(perms: ArrayList<String>?) {
         Logger.d("onPermissionsGranted")
         FileUtils.ensureSaveDir()
         loadQrcode(false)
     }
 
-    override fun h(perms: MutableList<String>) {
+    override fun onPermissionsDenied(perms: MutableList<String>) {
         Logger.d("onPermissionsDenied")
     }
 
@@ -190,7 +190,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.b(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
