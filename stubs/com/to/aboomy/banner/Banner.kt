@@ -1,6 +1,5 @@
 // Stand-in for com.to.aboomy's banner (not served): a working banner on a ViewPager, under the
-// member names that HomeFragment calls. m sets the indicator, l the page factory, o the page
-// margins, p the page transformer, n an outside page listener; setPages fills the pages.
+// member names that HomeFragment calls; setPages fills the pages.
 package com.to.aboomy.banner
 
 import android.content.Context
@@ -23,25 +22,25 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         addView(pager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    fun m(indicator: IndicatorView) {
+    fun setIndicator(indicator: IndicatorView) {
         this.indicator?.let { removeView(it); pager.removeOnPageChangeListener(it) }
         this.indicator = indicator
         addView(indicator, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         pager.addOnPageChangeListener(indicator)
     }
 
-    fun l(creator: BannerViewCreator) {
+    fun setHolderCreator(creator: BannerViewCreator) {
         this.creator = creator
     }
 
-    fun o(left: Int, right: Int) {
+    fun setPageMargin(left: Int, right: Int) {
         pager.setPadding(left, 0, right, 0)
         pager.clipToPadding = false
     }
 
-    fun p(transformer: ViewPager.PageTransformer) = pager.setPageTransformer(false, transformer)
+    fun setPageTransformer(transformer: ViewPager.PageTransformer) = pager.setPageTransformer(false, transformer)
 
-    fun n(listener: ViewPager.OnPageChangeListener) = pager.addOnPageChangeListener(listener)
+    fun addOnPageChangeListener(listener: ViewPager.OnPageChangeListener) = pager.addOnPageChangeListener(listener)
 
     fun setPages(items: List<Any?>) {
         pages = items

@@ -1,5 +1,5 @@
 // Stand-in for com.to.aboomy's banner indicator (not served): one dot a page, the current one
-// filled. d and e set its style, as HomeFragment calls them.
+// filled.
 package com.to.aboomy.banner
 
 import android.content.Context
@@ -17,9 +17,9 @@ class IndicatorView(context: Context?) : View(context), ViewPager.OnPageChangeLi
     var count = 0
         set(value) { field = value; requestLayout() }
 
-    fun d() = apply { radius = 4 * resources.displayMetrics.density }
+    fun setIndicatorRadius(dp: Float) = apply { radius = dp * resources.displayMetrics.density }
 
-    fun e() = apply { selectedColor = Color.parseColor("#FF8A00") }
+    fun setIndicatorSelectorColor(color: Int) = apply { selectedColor = color }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
         setMeasuredDimension((radius * 4 * count).toInt(), (radius * 4).toInt())

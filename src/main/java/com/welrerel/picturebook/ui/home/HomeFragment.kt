@@ -2,6 +2,7 @@ package com.welrerel.picturebook.ui.home
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -194,22 +195,22 @@ class HomeFragment : Fragment(), CourseView {
     private fun refreshBannerView(titleList: ArrayList<String?>) {
         // A new indicator is built on each refresh and replaces the banner's previous one.
         val indicator = IndicatorView(activity)
-        indicator.d()
-        indicator.e()
+        indicator.setIndicatorRadius(4f)
+        indicator.setIndicatorSelectorColor(Color.parseColor("#FF8A00"))
         bannerView?.apply {
-            m(indicator)
-            l(BannerImageLoader())
+            setIndicator(indicator)
+            setHolderCreator(BannerImageLoader())
             // This converts 10dp to pixels, rounded to the nearest whole pixel. At density 3.0: 30
             // + 0.5 = 30.5, which becomes 30.
-            o(
+            setPageMargin(
                     (activity!!.resources.displayMetrics.density * 10.0 + 0.5).toInt(),
                     (activity!!.resources.displayMetrics.density * 10.0 + 0.5).toInt()
             )
-            p(ScaleInTransformer())
+            setPageTransformer(ScaleInTransformer())
             setPages(titleList)
         }
 
-        bannerView?.n(object : ViewPager.OnPageChangeListener {
+        bannerView?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                     i: Int,
                     v: Float,
