@@ -177,7 +177,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
   fun recordHistory(courseDo: CourseDo) {
     // History is kept only for logged-in users, using the list from
     // CourseStore.courses as the local copy.
-    if (!App.debugFlag) return
+    if (!App.isLogin) return
     var hasRecord = false
     // Duplicates are detected by courseId; if the scan throws, hasRecord stays false and the
     // course is appended.

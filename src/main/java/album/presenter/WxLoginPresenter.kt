@@ -62,7 +62,7 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
                     App.userInfo.setData(this@WxLoginPresenter.convertUserDO(App.thirdUserTicket.data.userDo))
                     App.userInfo.setTimeStamp(App.thirdUserTicket.timeStamp)
                     saveObject(App.userInfo, "userinfo")
-                    App.debugFlag = true
+                    App.isLogin = true
 
                     // A pending destination is passed to the view once, then reset to "home" so
                     // later logins default there.

@@ -120,9 +120,9 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
 
             16 -> {
                 val fragment = owner as MyFragment
-                // With the debug flag on, the login screen and its analytics are skipped and
+                // For a logged-in user, the login screen and its analytics are skipped and
                 // Settings opens directly.
-                if (App.debugFlag) {
+                if (App.isLogin) {
                     fragment.startActivity(
                         Intent(
                             fragment.activity,

@@ -88,7 +88,7 @@ class PageClickDispatcher(
                                 // A logged-in user goes straight to settings. Otherwise the two
                                 // analytics events are sent, tagged with "from", before the login
                                 // screen opens.
-                                if (App.debugFlag) {
+                                if (App.isLogin) {
                                         frag.startActivity(Intent(frag.activity, SettingActivity::class.java))
                                 } else {
                                         val map = HashMap<String, String>()

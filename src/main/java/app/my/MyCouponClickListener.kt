@@ -13,9 +13,9 @@ import com.welrerel.picturebook.ui.my.MyFragment
 class MyCouponClickListener :View.OnClickListener{
     override fun onClick(v: View) {
         layout.isClickable = false
-        // In debug mode the coupon screen opens directly; otherwise a login prompt is shown and
+        // A logged-in user gets the coupon screen directly; otherwise a login prompt is shown and
         // App.currentTab is set to "vip" before LoginWXActivity starts.
-        if (App.debugFlag){
+        if (App.isLogin){
             fragment.startActivity(Intent(fragment.activity,ConvertCouponActivity::class.java))
             Handler().postDelayed(ResetClickRunnable(layout), 1000)
         }else{

@@ -30,9 +30,9 @@ class MyPromptClickListener : View.OnClickListener {
         // open the screen twice.
         layout.isClickable = false
         UMPostUtils.onEvent(fragment.requireContext(), "mine_vip_exchange_click")
-        // When App.debugFlag is false the user is sent to login instead, and App.currentTab is set
+        // Without a login the user is sent to login instead, and App.currentTab is set
         // to "vip" before the activity starts.
-        if (App.debugFlag) {
+        if (App.isLogin) {
             fragment.startActivity(Intent(fragment.activity, ConvertVipActivity::class.java))
             // Handler() binds to the calling thread's looper, so onClick must run on a thread that
             // has one.

@@ -22,7 +22,7 @@ class LoginResultRunnable(val activity: LoginPhoneActivity, val mode: Int) : Run
                 Toast.makeText(activity, "登录成功!", Toast.LENGTH_SHORT).show()
                 // Login state and history are set before any navigation, so the next screen starts
                 // with them.
-                App.debugFlag = true
+                App.isLogin = true
                 StudyManager.getInstance().initHistoryList()
                 // "course" only closes this screen; an unknown or null value goes to MainActivity.
                 when (activity.getFrom()) {

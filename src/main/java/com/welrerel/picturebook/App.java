@@ -38,7 +38,7 @@ public class App extends Application {
      * and writes are expected on the main thread.
      */
     public static String appFilesPath = "";
-    public static boolean debugFlag = false;
+    public static boolean isLogin = false;
     public static PriceEntity priceInfo = new PriceEntity();
     public static Context appContext = null;
     public static AccountManager.AccountAuthEnum accountAuthState = AccountManager.AccountAuthEnum.NOTHING;
@@ -50,7 +50,7 @@ public class App extends Application {
     public static String currentTab = "home";
     public static String pendingExtra="";
     public static boolean isFirstRun =true;
-    public static boolean isSplashDone =false;
+    public static boolean isCouponConverted =false;
     public static String defaultVipType ="vip";
     public static String defaultPeriodLabel ="月度";
 
@@ -60,7 +60,7 @@ public class App extends Application {
     protected String userAgent;
     private SimpleCache downloadCache;
 
-    public static Uri pendingUri;
+    public static Uri sWxQrcodeFileUri;
     public static String sWxQrcodeImgPath = "";
     public static boolean sIsConvertVip = false;
     public static boolean sIsConvertCoupon = false;

@@ -42,12 +42,12 @@ abstract class RunningApp {
     fun startServer() {
         server = PicturebookServer().start()
         BuildConfig.BASE_URL = server.baseUrl
-        App.debugFlag = false
+        App.isLogin = false
         App.userInfo = UserInfoEntity()
         App.loginInfo = LoginEntity()
         App.thirdUserTicket = ThirdUserTicket()
         App.isFirstRun = true
-        App.isSplashDone = false
+        App.isCouponConverted = false
         App.currentTab = "home"
         App.isAppInForeground = true
         CourseStore.courses.clear()
@@ -128,6 +128,6 @@ abstract class RunningApp {
             override fun LoginSuccess(from: String, presentName: String) {}
             override fun refreshHaveAlbumList(albumList: MutableList<out com.welrerel.picturebook.db.entity.CourseAlbumDbEntity>) {}
         }, app).loginByWxCode(app, code)
-        waitFor("login") { App.debugFlag }
+        waitFor("login") { App.isLogin }
     }
 }

@@ -59,7 +59,7 @@ class AccountManager private constructor() : BaseManager {
     /** NOLOGIN without a logged-in user, VIP while the user's validity time is ahead of the server time. */
     val loginState: LoginStateEnum
         get() = when {
-            !App.debugFlag || App.userInfo?.data == null -> LoginStateEnum.NOLOGIN
+            !App.isLogin || App.userInfo?.data == null -> LoginStateEnum.NOLOGIN
             App.userInfo.isVip -> LoginStateEnum.VIP
             else -> LoginStateEnum.LOGIN
         }
@@ -79,7 +79,7 @@ class AccountManager private constructor() : BaseManager {
         val saved = loadObject(USER_FILE) as? UserInfoEntity
         if (saved?.data != null) {
             App.userInfo = saved
-            App.debugFlag = true
+            App.isLogin = true
         }
     }
 
@@ -107,7 +107,7 @@ class AccountManager private constructor() : BaseManager {
         val info = gson.fromJson(json, UserInfoEntity::class.java)
         if (info?.data != null) {
             App.userInfo = info
-            App.debugFlag = true
+            App.isLogin = true
             saveObject(info, USER_FILE)
         }
     }
@@ -156,7 +156,7 @@ class AccountManager private constructor() : BaseManager {
                     override fun onOk() = callback.Success()
                 }).show()
             } else {
-                App.isSplashDone = true
+                App.isCouponConverted = true
                 CodeExchangedDialog(activity, object : CodeExchangedDialog.ExchangedListener {
                     override fun onOk() = callback.Success()
                 }).show()
@@ -181,7 +181,7 @@ class AccountManager private constructor() : BaseManager {
 
     /** Forgets the user in memory and on disk. */
     fun quitLogin() {
-        App.debugFlag = false
+        App.isLogin = false
         App.userInfo = UserInfoEntity()
         App.loginInfo = LoginEntity()
         App.thirdUserTicket = ThirdUserTicket()

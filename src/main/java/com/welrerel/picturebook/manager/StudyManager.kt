@@ -27,7 +27,7 @@ class StudyManager private constructor() : BaseManager {
     private val listType = object : TypeToken<ArrayList<CourseDo>>() {}.type
 
     private val userKey: String
-        get() = if (App.debugFlag) App.userInfo?.data?.userId ?: "" else ""
+        get() = if (App.isLogin) App.userInfo?.data?.userId ?: "" else ""
 
     private val jsonDao
         get() = PicturebookDatabase.getDatabase(App.appContext).JsonDao()

@@ -22,7 +22,7 @@ class ManagerRulesTest : RunningApp() {
         val accounts = AccountManager.getInstance()
         App.userInfo = user(60_000)
         assertEquals(AccountManager.LoginStateEnum.NOLOGIN, accounts.loginState)
-        App.debugFlag = true
+        App.isLogin = true
         assertEquals(AccountManager.LoginStateEnum.VIP, accounts.loginState)
         assertFalse(accounts.isAllOneVip)
         App.userInfo = user(-60_000)

@@ -56,7 +56,7 @@ class MakeUserInfoActivity:BaseActivity() {
     }
 
     /**
-     * Each branch sets App.debugFlag before finishing. SettingActivity only loads user info and
+     * Each branch sets App.isLogin before finishing. SettingActivity only loads user info and
      * enables editing while that flag is true.
      */
     private fun saveUserInfoAndNavigate() {
@@ -64,16 +64,16 @@ class MakeUserInfoActivity:BaseActivity() {
         when (from) {
             "pay" -> {
                 startActivity(Intent(this, BuyActivity::class.java))
-                App.debugFlag = true
+                App.isLogin = true
                 finish()
             }
             "course" -> {
-                App.debugFlag = true
+                App.isLogin = true
                 finish()
             }
             "vip" -> {
                 startActivity(Intent(this, ConvertVipActivity::class.java))
-                App.debugFlag = true
+                App.isLogin = true
                 finish()
             }
             else -> {
@@ -83,7 +83,7 @@ class MakeUserInfoActivity:BaseActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
-                App.debugFlag = true
+                App.isLogin = true
                 finish()
             }
         }
@@ -138,7 +138,7 @@ class MakeUserInfoActivity:BaseActivity() {
      * Skip and close reach this without saving a chosen sex.
      */
     fun goNext() {
-        App.debugFlag = true
+        App.isLogin = true
         when (from) {
             "pay" -> {
                 startActivity(Intent(this, BuyActivity::class.java))

@@ -27,9 +27,9 @@ class SettingActivity:BaseActivity() {
     }
 
     private fun loadUserInfo() {
-        // When the flag is off or no user is loaded, nickname and sex keep the values they already
+        // Without a login or a loaded user, nickname and sex keep the values they already
         // held. Initially those are "" and 0.
-        if (App.debugFlag) {
+        if (App.isLogin) {
             if (App.userInfo != null && App.userInfo?.data != null) {
                 nickname = App.userInfo!!.data!!.userNickName
                 sex = App.userInfo!!.data!!.userSex
@@ -49,14 +49,14 @@ class SettingActivity:BaseActivity() {
         // 昵称编辑
         val nicknameLayout = findViewById<RelativeLayout>(R.id.nickname_layout)
         nicknameLayout.setOnClickListener {
-            if (App.debugFlag) {
+            if (App.isLogin) {
                 startActivity(Intent(this, SetNickNameActivity::class.java))
             }
         }
         // 性别编辑
         val sexLayout = findViewById<RelativeLayout>(R.id.sex_layout)
         sexLayout.setOnClickListener {
-            if (App.debugFlag) {
+            if (App.isLogin) {
                 startActivity(Intent(this, SetSexActivity::class.java))
             }
         }
@@ -64,7 +64,7 @@ class SettingActivity:BaseActivity() {
         val quitBtn = findViewById<Button>(R.id.quit_btn)
         // The user is forgotten in memory and on disk, so a restart stays logged out.
         quitBtn.setOnClickListener {
-            if (App.debugFlag) {
+            if (App.isLogin) {
                 // 清空用户信息
                 AccountManager.getInstance().quitLogin()
                 finish()

@@ -88,8 +88,8 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
         when (requestCode) {
             //兑换码领取會員成功返回
             1001 ->{
-                // The dialog is shown only while App.isSplashDone is false.
-                if(!App.isSplashDone){
+                // The dialog is shown only while App.isCouponConverted is false.
+                if(!App.isCouponConverted){
                     var popZfb = PurchaseExitDialog(this@MainActivity
                             ,DialogOkCallback());
                     popZfb.show();

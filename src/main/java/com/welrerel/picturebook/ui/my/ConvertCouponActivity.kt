@@ -114,9 +114,9 @@ class ConvertCouponActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == Activity.RESULT_OK) {
             // The exit dialog appears only for a successful result of request 1001 while
-            // App.isSplashDone is false.
+            // App.isCouponConverted is false.
             if (requestCode == 1001) {
-                if (!App.isSplashDone) {
+                if (!App.isCouponConverted) {
                     val dialog: PurchaseExitDialog = PurchaseExitDialog(this, ConfirmOkListener())
                     dialog.show()
                 }

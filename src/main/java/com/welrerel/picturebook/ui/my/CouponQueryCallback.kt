@@ -11,14 +11,14 @@ import app.ui.tasks.UiTaskRunnable
 import java.util.HashMap
 
 /**
- * Every successful query marks the splash as done and shows the coupon dialog, whatever the
+ * Every successful query marks the coupon as converted and shows the coupon dialog, whatever the
  * response holds.
  */
 class CouponQueryCallback(private val activity: ConvertCouponActivity) : AccountManager.QueryCodeCallback {
     override fun querySuccess(json: String) {
         val vipRet = activity.gson.fromJson(json, UserInfoEntity::class.java)
         UMPostUtils.onEvent(activity, "discount_exchange_manual")
-        App.isSplashDone = true
+        App.isCouponConverted = true
         val param = HashMap<String, String>()
         param["type"] = "manual"
         activity.runOnUiThread(Runnable {

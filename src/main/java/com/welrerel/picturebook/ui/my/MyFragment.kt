@@ -109,7 +109,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
         fetchWxQrcode(false)
         // Queried with whatever path is stored now. fetchWxQrcode above may replace
         // sWxQrcodeImgPath later.
-        App.pendingUri = CommonUtils.queryImageUri(requireActivity(), App.sWxQrcodeImgPath)
+        App.sWxQrcodeFileUri = CommonUtils.queryImageUri(requireActivity(), App.sWxQrcodeImgPath)
         return root
     }
 
@@ -314,7 +314,7 @@ class MyFragment : Fragment(), DOPermissions.DOPermissionsCallbacks {
                 fetchWxQrcode(true)
             }
             // This runs whether or not the save above succeeded.
-            App.pendingUri?.let { itUri ->
+            App.sWxQrcodeFileUri?.let { itUri ->
                 CommonUtils.updateQrCodeMediaRecord(
                     requireContext(),
                     itUri,

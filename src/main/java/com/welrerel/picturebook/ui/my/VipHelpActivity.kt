@@ -80,8 +80,8 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                 if (!success) {
                     loadQrcode(true)
                 }
-                // Runs whether or not the save succeeded, and only when a pending uri is set.
-                val uri = App.pendingUri
+                // Runs whether or not the save succeeded, and only when the QR code's gallery uri is set.
+                val uri = App.sWxQrcodeFileUri
                 if (uri != null) {
                     val file = App.sWxQrcodeImgPath
                     val appName = getString(R.string.app_name)

@@ -106,7 +106,7 @@ class BuyActivity : BaseActivity() {
         findCachedView(R.id.price_2_layout)!!.setOnClickListener(
            BuyCouponClickListener( this,1)
         )
-        if (App.isSplashDone) {
+        if (App.isCouponConverted) {
             findCachedView(R.id.coupon_layout)!!.visibility = View.GONE
             (findCachedView(R.id.convert_vip_layout) as LinearLayout).visibility = View.GONE
         } else {
@@ -237,7 +237,7 @@ class BuyActivity : BaseActivity() {
         val priceId = App.priceInfo.data[2].afpId
         this.priceId = priceId
         // The displayed and sent price is replaced by 9.9, while priceId still comes from data[2].
-        if (App.isSplashDone) {
+        if (App.isCouponConverted) {
             price = 9.9
         }
         (findCachedView(R.id.price_txt) as TextView).text = price.toString()

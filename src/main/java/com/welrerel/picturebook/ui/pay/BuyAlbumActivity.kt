@@ -62,8 +62,8 @@ class BuyAlbumActivity : BaseActivity() {
         }
         when (requestCode) {
             // 1001 is the full BuyActivity opened from the tips dialog. The exit dialog appears
-            // only while App.isSplashDone is false.
-            1001 -> if (!App.isSplashDone) {
+            // only while App.isCouponConverted is false.
+            1001 -> if (!App.isCouponConverted) {
                 val dialog =
                     PurchaseExitDialog(this, object : PurchaseExitDialog.Listener {
                         override fun onOk() {}

@@ -136,7 +136,7 @@ class HistoryAdapter(context: FragmentActivity) :
                 intent.putExtra("videoUrl", courseList!![position].courseVideoUrl)
                 context.startActivity(intent)
             } else {
-                if (App.debugFlag) {
+                if (App.isLogin) {
                     Toast.makeText(context, "请购买VIP会员 即可解锁全部视频", Toast.LENGTH_LONG)
                         .show()
                     // The host activity receives the result in onActivityResult with request code

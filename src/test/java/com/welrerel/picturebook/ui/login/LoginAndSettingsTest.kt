@@ -43,14 +43,14 @@ class LoginAndSettingsTest : RunningApp() {
         entry.onResp(SendAuth.Resp().apply { code = "wx-1" })
         waitFor("the next screen") { nextStarted()?.component?.className == ConvertVipActivity::class.java.name }
 
-        assertTrue(App.debugFlag && login.isFinishing && entry.isFinishing)
+        assertTrue(App.isLogin && login.isFinishing && entry.isFinishing)
         assertEquals(App.thirdUserTicket.data.userDo.userId, App.userInfo.data.userId)
         assertTrue(File(App.appFilesPath + "userinfo").exists() && File(App.appFilesPath + "login_third").exists())
         assertEquals("home", App.currentTab)
         assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
 
         App.userInfo = UserInfoEntity()
-        App.debugFlag = false
+        App.isLogin = false
         AccountManager.getInstance().initUserInfo()
         assertEquals(AccountManager.LoginStateEnum.LOGIN, AccountManager.getInstance().loginState)
     }
@@ -65,7 +65,7 @@ class LoginAndSettingsTest : RunningApp() {
         val refused = launch(WXEntryActivity::class.java)
         refused.onResp(SendAuth.Resp().apply { code = "" })
         waitFor("the refusal") { refused.isFinishing }
-        assertFalse(App.debugFlag)
+        assertFalse(App.isLogin)
     }
 
     @Test
@@ -100,7 +100,7 @@ class LoginAndSettingsTest : RunningApp() {
         form.view<View>(R.id.ok_btn).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         waitFor("the saved profile") { App.userInfo.data.userNickName == "豆豆" && App.userInfo.data.userSex == 2 }
-        assertTrue(App.debugFlag)
+        assertTrue(App.isLogin)
         settle(1200)
         assertNull(nextStarted())
     }

@@ -56,7 +56,7 @@ class MyTabTest : RunningApp() {
         feedbackRow.performClick()
         assertEquals(FeedbackActivity::class.java.name, nextStarted()!!.component!!.className)
 
-        App.debugFlag = false
+        App.isLogin = false
         val couponRow = main.view<View>(R.id.rl_discount)
         couponRow.performClick()
         assertEquals(LoginWXActivity::class.java.name, nextStarted()!!.component!!.className)

@@ -77,7 +77,7 @@ class CodesAndBuyingTest : RunningApp() {
         server.addCouponCode("CPN001", 9.9)
         screen.submit("CPN001")
         waitFor("the coupon dialog") { latestDialog() is PayDialog }
-        assertTrue(App.isSplashDone)
+        assertTrue(App.isCouponConverted)
     }
 
     @Test
@@ -98,7 +98,7 @@ class CodesAndBuyingTest : RunningApp() {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "CLIPC1"))
         launch(MainActivity::class.java)
         waitFor("the coupon dialog") { latestDialog() is CodeExchangedDialog }
-        assertTrue(App.isSplashDone)
+        assertTrue(App.isCouponConverted)
     }
 
     @Test
