@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.ThirdUserTicket
-import com.welrerel.picturebook.bean.ThirdUserTicketTest
+import com.welrerel.picturebook.bean.ThirdUserConvertFlags
 import com.welrerel.picturebook.bean.UserDoBean
 import com.welrerel.picturebook.bean.UserInfoEntity
 import com.welrerel.picturebook.db.database.PicturebookDatabase
@@ -86,12 +86,12 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
     fun cacheConvertStatus(json: String) {
         try {
             // Any exception is only printed, leaving the earlier App convert flags unchanged.
-            val testData = this@WxLoginPresenter.gson.fromJson(json, ThirdUserTicketTest::class.java)
-            if (testData != null) {
+            val convertFlags = this@WxLoginPresenter.gson.fromJson(json, ThirdUserConvertFlags::class.java)
+            if (convertFlags != null) {
                 //是否兑换过
-                App.sIsConvertVip = testData.data.userDo.isConvertVip
+                App.sIsConvertVip = convertFlags.data.userDo.isConvertVip
                 //是否兑换过优惠券
-                App.sIsConvertCoupon = testData.data.userDo.isConvertCoupon
+                App.sIsConvertCoupon = convertFlags.data.userDo.isConvertCoupon
                 Logger.d("是否兑换过:" + App.sIsConvertVip)
                 Logger.d("是否兑换过优惠券:" + App.sIsConvertCoupon)
             }

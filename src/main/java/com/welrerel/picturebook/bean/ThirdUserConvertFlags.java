@@ -3,7 +3,7 @@ package com.welrerel.picturebook.bean;
 /**
  * The same WeChat login answer read for the user's code flags only.
  */
-public class ThirdUserTicketTest {
+public class ThirdUserConvertFlags {
     public DataBean data;
 
     public static class DataBean {
