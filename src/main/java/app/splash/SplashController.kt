@@ -37,14 +37,14 @@ import com.ido.news.splashlibrary.R
 
 import utils.BitmapUtil
 import utils.UrlOpener
-import app.splash.reporting.EventReporter
+import app.splash.reporting.SplashView
 import splash.SplashBuilder
 
 import java.io.File
 
-class SplashController(private val builder: SplashBuilder) : EventReporter {
+class SplashController(private val builder: SplashBuilder) : SplashView {
 
-    private var listener: SplashPresenter? = null
+    private var presenter: SplashPresenter? = null
     private val splashView: View
     private val ggImage: ImageView
     private val appNameText: TextView
@@ -57,8 +57,8 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
     private var state: String = "SplashSuccess"
 
     init {
-        if (listener == null) {
-            listener = SplashPresenter()
+        if (presenter == null) {
+            presenter = SplashPresenter()
         }
         // 初始化开屏页面
         val inflater = LayoutInflater.from(builder.context)
@@ -110,7 +110,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
 
         // The presenter is attached only after the view has been inflated and added to the
         // container.
-        listener?.attach(this)
+        presenter?.attach(this)
     }
 
 
@@ -118,8 +118,8 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
     fun startSplash() {
         if (isNetworkAvailable()) {
             UMPostUtils.onEvent(getContext(), "flash_start")
-            // listener is set in init, so it is not null here.
-            listener!!.requestSplash()
+            // presenter is set in init, so it is not null here.
+            presenter!!.requestSplash()
             // Posted and not delayed, so the first tick runs right away.
             handler.post(countdownTask)
         } else {
@@ -155,7 +155,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
         return networkAvailable
     }
 
-    override fun reportShow(url: String, adId: String) {
+    override fun showAdImage(url: String, adId: String) {
         // Loads the ad image into ggImage. If the load fails the splash fails, and if it succeeds
         // the ad counts as shown.
         Glide.with(getContext())
@@ -202,7 +202,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
      * empty position ID moves on to the next SDK. An unrecognised type starts nothing, so the
      * running countdown ends the splash.
      */
-    override fun reportClick(type: String) {
+    override fun loadSdkSplash(type: String) {
         // 记录广告是否被点击，点击后不再按展示成功处理
         var isClick = false
         when (type) {
@@ -252,7 +252,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                                 // left, the next SDK is tried; with fewer there is too little time
                                 // for it, so the whole splash fails instead.
                                 if (countdown >= 2) {
-                                    listener?.tryNextSdk()
+                                    presenter?.tryNextSdk()
                                 } else {
                                     onError(("GdtFail Time is less than 2 seconds"))
                                 }
@@ -262,11 +262,11 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                         })
                     } else {
                         Log.e("DOSPLASH", "No GDT PosID")
-                        listener?.tryNextSdk()
+                        presenter?.tryNextSdk()
                     }
                 } else {
                     Log.e("DOSPLASH", "No GDT SDK")
-                    listener?.tryNextSdk()
+                    presenter?.tryNextSdk()
                 }
             }
             "BAIDU" -> {
@@ -299,7 +299,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                                     params.put("error", failMsg.toString())
                                     UMPostUtils.onEventMap(getContext(), "bd_pullfailed", params)
                                     if (countdown >= 2) {
-                                        listener?.tryNextSdk()
+                                        presenter?.tryNextSdk()
                                     } else {
                                         onError(("BDFail Time is less than 2 seconds"))
                                     }
@@ -315,7 +315,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                                 }
                             })
                 } else {
-                    listener?.tryNextSdk()
+                    presenter?.tryNextSdk()
                 }
             }
             "KS" -> {
@@ -345,7 +345,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                                 }
                             })
                 } else {
-                    listener?.tryNextSdk()
+                    presenter?.tryNextSdk()
                 }
             }
             "TOUTIAO" -> {
@@ -389,7 +389,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                                         params.put("error", "$errorCode:$errorMsg")
                                         UMPostUtils.onEventMap(getContext(), "jrtt_pullfaild", params)
                                         if (countdown >= 2) {
-                                            listener?.tryNextSdk()
+                                            presenter?.tryNextSdk()
                                         } else {
                                             this@SplashController.onError(("JRTTFail Time is less than 2 seconds"))
                                         }
@@ -422,11 +422,11 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
                         )
                     } else {
                         Log.e("DOSPLASH", "No JRTT PosID")
-                        listener?.tryNextSdk()
+                        presenter?.tryNextSdk()
                     }
                 } else {
                     Log.e("DOSPLASH", "No JRTT SDK")
-                    listener?.tryNextSdk()
+                    presenter?.tryNextSdk()
                 }
             }
         }
@@ -434,7 +434,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
 
     private var skipped = false
 
-    override fun reportRequest(
+    override fun bindDownloadClick(
             fileUrl: String,
             titleName: String,
             packageName: String,
@@ -457,7 +457,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
         }
     }
 
-    override fun reportResult(type: Int, url: String, id: String) {
+    override fun bindWebClick(type: Int, url: String, id: String) {
         // Replaces any earlier click handler on the ad image with one that opens url.
         ggImage.setOnClickListener { handleWebClick(type, id, this, url) }
     }
@@ -545,7 +545,7 @@ class SplashController(private val builder: SplashBuilder) : EventReporter {
         try {
             handler.removeCallbacks(countdownTask)
             bodyLayout.removeAllViews()
-            listener?.detach()
+            presenter?.detach()
             builder.finish()
         } catch (e: Exception) {
             e.printStackTrace()

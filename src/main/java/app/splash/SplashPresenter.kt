@@ -6,15 +6,15 @@ import android.util.Log
 import app.splash.listener.StringCallback
 import app.splash.prefs.PrefsCommitter
 import app.splash.reporting.CacheStore
-import app.splash.reporting.EventReporter
+import app.splash.reporting.SplashView
 import app.splash.request.SplashCache
-import app.splash.util.BitmapUtil
+import app.splash.util.VersionUtil
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
 import com.ido.news.splashlibrary.bean.BeanResponse
 
 class SplashPresenter : CacheStore() {
-    private var view: EventReporter? = null
+    private var view: SplashView? = null
     private var adLoader: SplashCache? = null
 
     private var sdkIndex: Int = 0
@@ -34,10 +34,10 @@ class SplashPresenter : CacheStore() {
             if (version == -1) {
                 PrefsCommitter.commit(
                     view!!.context.getSharedPreferences("dotools_config", Context.MODE_PRIVATE)
-                        .edit().putInt("sp_version_flag", BitmapUtil.versionCode(view!!.context))
+                        .edit().putInt("sp_version_flag", VersionUtil.versionCode(view!!.context))
                 )
             } else {
-                if (version < BitmapUtil.versionCode(view!!.context)) {
+                if (version < VersionUtil.versionCode(view!!.context)) {
                     ret = false
                 }
             }
@@ -111,7 +111,7 @@ class SplashPresenter : CacheStore() {
                             if (tempSDKIndex > (response.data.size - 1)) {
                                 showOldSelfAd(response, index)
                             } else {
-                                this.view!!.reportClick(response.data[index].adSupportType!!)
+                                this.view!!.loadSdkSplash(response.data[index].adSupportType!!)
                             }
                         }
                         "THREE_PARTY_SEQUENCE" -> {
@@ -126,7 +126,7 @@ class SplashPresenter : CacheStore() {
                                     } else {
                                         UMPostUtils.onEvent(this.view!!.context, "flash_pullsucceedsdk")
                                     }
-                                    this.view!!.reportClick(list[tempSDKIndex])
+                                    this.view!!.loadSdkSplash(list[tempSDKIndex])
                                     isSucceed = true
                                 }
                             }
@@ -163,9 +163,9 @@ class SplashPresenter : CacheStore() {
         val packageName = tempMap["mtPackageName"]
 
         if (tempMap["mtType"] == "OPEN") {
-            this.view!!.reportResult(index, mtUrl!!, adId)
+            this.view!!.bindWebClick(index, mtUrl!!, adId)
         } else {
-            this.view!!.reportRequest(
+            this.view!!.bindDownloadClick(
                 mtUrl!!,
                 tempMap["mtName"]!!,
                 packageName!!,
@@ -177,7 +177,7 @@ class SplashPresenter : CacheStore() {
 
         UMPostUtils.onEvent(this.view!!.context, "flash_ziying_show")
 
-        this.view!!.reportShow(mtImage!!, adId)
+        this.view!!.showAdImage(mtImage!!, adId)
 
     }
 
@@ -192,9 +192,9 @@ class SplashPresenter : CacheStore() {
         val packageName = tempMap["mtPackageName"]
 
         if (tempMap["mtType"] == "OPEN") {
-            this.view!!.reportResult(index, mtUrl, adId)
+            this.view!!.bindWebClick(index, mtUrl, adId)
         } else {
-            this.view!!.reportRequest(
+            this.view!!.bindDownloadClick(
                 mtUrl,
                 tempMap["mtName"]!!,
                 packageName!!,
@@ -204,7 +204,7 @@ class SplashPresenter : CacheStore() {
             )
         }
 
-        this.view!!.reportShow(mtImage, adId)
+        this.view!!.showAdImage(mtImage, adId)
 
     }
 
@@ -243,7 +243,7 @@ class SplashPresenter : CacheStore() {
         sdkIndex = 0
         //--------------------发起网络请求------------------------
         this.adLoader!!.requestSupports(this.view!!.context, getUmengChannel(this.view!!.context),
-            this.view!!.context.packageName, BitmapUtil.versionCode(this.view!!.context).toString(),
+            this.view!!.context.packageName, VersionUtil.versionCode(this.view!!.context).toString(),
             object : StringCallback {
 
                 override fun onError(errMsg: String) {
@@ -324,7 +324,7 @@ class SplashPresenter : CacheStore() {
 
     }
 
-    fun attach(viewBase: EventReporter) {
+    fun attach(viewBase: SplashView) {
         this.view = viewBase
         if (this.adLoader == null) this.adLoader = SplashCache()
     }

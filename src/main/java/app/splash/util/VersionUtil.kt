@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The splash library's helper: the installed app's version code.
  */
-object BitmapUtil {
+object VersionUtil {
     @JvmStatic
     fun versionCode(context: Context): Int =
         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
