@@ -28,8 +28,8 @@ class MainTaskRunnable : Runnable {
      * A fragment that is null has its step skipped.
      */
     private fun handleTask() {
-        activity.homeFragment?.resumeBanner()
-        activity.homeFragment?.pauseBanner()
+        activity.homeFragment?.reloadBanners()
+        activity.homeFragment?.reloadAlbums()
         activity.myFragment?.refreshPage()
         activity.haveAlbumFragment?.refreshList()
     }

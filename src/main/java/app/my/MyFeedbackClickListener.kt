@@ -17,11 +17,11 @@ class MyFeedbackClickListener : View.OnClickListener {
         when (type) {
             0 -> couponHelp()
 
-            else -> cooperation()
+            else -> feedbackMail()
         }
     }
 
-    private fun cooperation() {
+    private fun feedbackMail() {
         val layout = this.layout as RelativeLayout
         layout.isClickable = false
         val context = fragment.requireContext()

@@ -18,8 +18,8 @@ class MyHelpClickListener : View.OnClickListener {
         // needs target to be a LoginPhoneActivity.
         when (type) {
             0 -> howGetVip()
-            1 -> accountSafety()
-            else -> callPhone()
+            1 -> about()
+            else -> getCode()
         }
     }
 
@@ -34,7 +34,7 @@ class MyHelpClickListener : View.OnClickListener {
         Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
-    private fun accountSafety() {
+    private fun about() {
         val layout = target as RelativeLayout
         val fragment = this.fragment as MyFragment
         layout.isClickable = false
@@ -42,7 +42,7 @@ class MyHelpClickListener : View.OnClickListener {
         Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
-    private fun callPhone() {
+    private fun getCode() {
         LoginPhoneActivity.handleGetCode(target as LoginPhoneActivity, fragment as CodeCountDownTimer)
     }
 

@@ -17,13 +17,13 @@ class MyPromptClickListener : View.OnClickListener {
         // type also fixes what target and fragment must be: a RelativeLayout and a MyFragment for
         // 0 and 1.
         when (type) {
-            0 -> dimCode()
-            1 -> help()
+            0 -> vipExchange()
+            1 -> privacyPolicy()
             else -> service(v)
         }
     }
 
-    private fun dimCode() {
+    private fun vipExchange() {
         val layout = target as RelativeLayout
         val fragment = this.fragment as MyFragment
         // The row stays unclickable until the reset runs one second later, so a double tap cannot
@@ -47,7 +47,7 @@ class MyPromptClickListener : View.OnClickListener {
         }
     }
 
-    private fun help() {
+    private fun privacyPolicy() {
         val layout = target as RelativeLayout
         val fragment = this.fragment as MyFragment
         layout.isClickable = false

@@ -14,23 +14,23 @@ class MyPurchaseClickListener : View.OnClickListener {
         // Type 0 opens the purchase screen, and any other type opens the agreement.
         when (type) {
             0 -> {
-                goldZero()
+                purchase()
             }
             else -> {
-                goldOne()
+                agreement()
             }
         }
 
     }
 
-    private fun goldOne() {
+    private fun agreement() {
         // The row is disabled for one second after a tap so the screen cannot be started twice.
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.activity, AgreementActivity::class.java))
         Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
-    private fun goldZero() {
+    private fun purchase() {
         layout.isClickable = false
         // This starts from the host activity, so result code 1001 goes to the activity's
         // onActivityResult, not to the fragment's.

@@ -25,7 +25,7 @@ class UiTaskRunnable : Runnable {
             0 -> updateList()
             1 -> bannerInit()
             2 -> toast()
-            else -> initBannerError()
+            else -> showVipHelpQrcode()
         }
     }
 
@@ -48,7 +48,7 @@ class UiTaskRunnable : Runnable {
         homeFragment.showBanners(data as List<BannerDo>)
     }
 
-    private fun initBannerError() {
+    private fun showVipHelpQrcode() {
         val activity = context as VipHelpActivity
         val entity = param1 as ApplicationQRcodeEntity
         // Nothing is done for a destroyed activity, because Glide.with rejects one.

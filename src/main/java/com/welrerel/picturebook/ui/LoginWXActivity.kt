@@ -72,7 +72,7 @@ class LoginWXActivity : BaseActivity(), LoginView {
     }
 
     override fun LoginError(error: String) {}
-    override fun LoginSuccess(userInfo: String, from: String) {}
+    override fun LoginSuccess(from: String, presentName: String) {}
     override fun refreshHaveAlbumList(value: MutableList<out CourseAlbumDbEntity>) {}
     /**
      * Back always goes to MainActivity rather than to the previous screen.

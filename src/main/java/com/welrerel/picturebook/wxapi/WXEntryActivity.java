@@ -38,7 +38,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
      */
     private static String TAG = "MicroMsg.WXEntryActivity";
     private IWXAPI api;
-    private LoginPresenter mAccountPresent;
+    private LoginPresenter mLoginPresenter;
 
     public WXEntryActivity() {
     }
@@ -51,7 +51,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
         // Every WeChat callback in this activity depends on this api object, so it must exist
         // before either handleIntent call.
         this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        this.mAccountPresent = new WxLoginPresenter(this, this);
+        this.mLoginPresenter = new WxLoginPresenter(this, this);
         // handleIntent dispatches to onReq or onResp; an exception from a malformed launch intent
         // is only printed, so the activity still opens.
         try {
@@ -104,7 +104,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
             // With a code, the activity stays open until the presenter calls LoginSuccess or
             // LoginError, and both of those finish it.
             if (auth_code != null) {
-                this.mAccountPresent.loginByWxCode(this, auth_code);
+                this.mLoginPresenter.loginByWxCode(this, auth_code);
             } else {
                 Logger.d("wx code is null");
                 this.finish();

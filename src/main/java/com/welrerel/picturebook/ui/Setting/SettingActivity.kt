@@ -42,7 +42,7 @@ class SettingActivity:BaseActivity() {
         nicknameTxt.text = nickname
         val sexTxt = findViewById<TextView>(R.id.sex_txt)
         // -1 shows blank and 1 shows 男. Every other value, including the initial 0, shows 女.
-        sexTxt.text = if (sex == DEFAULT_FLAG) "" else if (sex == 1) "男" else "女"
+        sexTxt.text = if (sex == SEX_UNSET) "" else if (sex == 1) "男" else "女"
 
         // 返回按钮
         findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
@@ -94,8 +94,8 @@ class SettingActivity:BaseActivity() {
     }
     companion object {
         /**
-         * Equals -1, the value shown as a blank sex.
+         * A user who has set no sex yet; shown blank.
          */
-        private val DEFAULT_FLAG = -0x1
+        private const val SEX_UNSET = -1
     }
 }

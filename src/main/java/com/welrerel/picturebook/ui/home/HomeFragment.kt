@@ -249,13 +249,13 @@ class HomeFragment : Fragment(), CourseView {
     val isBannerLoaded: Boolean
         get() = isBannerShown
 
-    fun resumeBanner() {
+    fun reloadBanners() {
         // isAdded keeps requireActivity and requireContext in the later callbacks from throwing.
         if(isAdded)
             presenter?.loadBanners()
     }
 
-    fun pauseBanner() {
+    fun reloadAlbums() {
         if(isAdded)
             // This reloads the user's albums, and only while the fragment is attached.
             presenter?.loadUserAlbums()

@@ -90,9 +90,9 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
             1001 ->{
                 // The dialog is shown only while App.isCouponConverted is false.
                 if(!App.isCouponConverted){
-                    var popZfb = PurchaseExitDialog(this@MainActivity
+                    var dialog = PurchaseExitDialog(this@MainActivity
                             ,DialogOkCallback());
-                    popZfb.show();
+                    dialog.show();
                 }
             }
         }
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
 
         //当直接是购买成功返回过来的时，不执行以下刷新
         if (getIntent() != null&&!getIntent().getBooleanExtra("isBuyOk",false)){
-            homeFragment?.pauseBanner()
+            homeFragment?.reloadAlbums()
             //刷新我的页面
             myFragment?.refreshPage()
             //刷新学习记录

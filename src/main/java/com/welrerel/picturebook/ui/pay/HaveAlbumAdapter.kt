@@ -72,13 +72,13 @@ class HaveAlbumAdapter(activity: FragmentActivity) : RecyclerView.Adapter<Recycl
     )
 
     companion object {
-        fun openAlbum(activity: HaveAlbumAdapter, position: Int) {
-            val intent = Intent(activity.activity, AlbumActivity::class.java)
+        fun openAlbum(adapter: HaveAlbumAdapter, position: Int) {
+            val intent = Intent(adapter.activity, AlbumActivity::class.java)
             val bundle = Bundle()
             // The whole album entity travels as a Serializable extra under the key "album".
-            bundle.putSerializable("album", activity.items!![position])
+            bundle.putSerializable("album", adapter.items!![position])
             intent.putExtras(bundle)
-            activity.activity.startActivity(intent)
+            adapter.activity.startActivity(intent)
         }
     }
 }

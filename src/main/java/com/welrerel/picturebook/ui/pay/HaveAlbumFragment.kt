@@ -61,7 +61,7 @@ class HaveAlbumFragment : Fragment(), LoginView {
     }
 
     override fun LoginError(error: String) {}
-    override fun LoginSuccess(code: String, path: String) {}
+    override fun LoginSuccess(from: String, presentName: String) {}
     override fun refreshHaveAlbumList(list: List<CourseAlbumDbEntity>) {
         // Adapter updates must run on the main thread; runOnUiThread runs at once if already on
         // it. Nothing is applied once the fragment is detached.
@@ -78,13 +78,13 @@ class HaveAlbumFragment : Fragment(), LoginView {
          * The broadcast is sent even when there is no adapter, but not once the fragment is
          * detached.
          */
-        fun applyAlbumList(activity: HaveAlbumFragment, list: List<CourseAlbumDbEntity>) {
-            if (activity.adapter != null) {
-                activity.adapter!!.setItems(list)
-                activity.adapter!!.notifyDataSetChanged()
+        fun applyAlbumList(fragment: HaveAlbumFragment, list: List<CourseAlbumDbEntity>) {
+            if (fragment.adapter != null) {
+                fragment.adapter!!.setItems(list)
+                fragment.adapter!!.notifyDataSetChanged()
             }
             val intent = Intent("ACTION_UPDATE_HAVEALBUM")
-            LocalBroadcastManager.getInstance(activity.activity ?: return).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(fragment.activity ?: return).sendBroadcast(intent)
         }
     }
 }

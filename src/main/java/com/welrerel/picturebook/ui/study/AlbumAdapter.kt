@@ -26,10 +26,10 @@ import utils.UiUtils
 /**
  * Grid of albums; taps are handed to the CoursePresenter, which acts as the CourseClickListener.
  */
-class AlbumAdapter(activity: FragmentActivity, c1: CoursePresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AlbumAdapter(activity: FragmentActivity, presenter: CoursePresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<CourseAlbumDbEntity>? = null
     private val activity: Activity = activity
-    private var listener: CourseClickListener? = c1
+    private var listener: CourseClickListener? = presenter
     /**
      * Corner radius is 8 dp, converted to pixels once and shared by every cover.
      */
@@ -84,17 +84,17 @@ class AlbumAdapter(activity: FragmentActivity, c1: CoursePresenter) : RecyclerVi
     inner class CourseViewHolder(val binding: ItemGridAlbumBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object {
-        fun onItemClick(holder: CourseViewHolder, activity: AlbumAdapter, position: Int) {
+        fun onItemClick(holder: CourseViewHolder, adapter: AlbumAdapter, position: Int) {
             // The row stays unclickable until the task posted below runs 1000 ms later.
             holder.binding.itemLayout.isClickable = false
-            if (activity.listener != null) {
+            if (adapter.listener != null) {
                 // The listener is checked first; a position outside the list throws here.
-                val courseEntity = activity.items?.get(position)!!
-                activity.listener!!.openAlbum(activity.activity, courseEntity)
+                val courseEntity = adapter.items?.get(position)!!
+                adapter.listener!!.openAlbum(adapter.activity, courseEntity)
             }
             // The analytics event is sent even when no listener is set.
             UMPostUtils.onEvent(
-                activity.activity,
+                adapter.activity,
                 "fp_album_click"
             )
 

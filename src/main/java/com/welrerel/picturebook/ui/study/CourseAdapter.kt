@@ -28,8 +28,8 @@ import utils.UiUtils
  * Lists the courses of one album; each row's label depends on the VIP state and whether the album
  * is bought.
  */
-class CourseAdapter(private val activity: Activity, c1: CoursePresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var listener: CourseClickListener? = c1
+class CourseAdapter(private val activity: Activity, presenter: CoursePresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var listener: CourseClickListener? = presenter
     private var courseList: CourseListEntity? = null
     private var album: CourseAlbumDbEntity? = null
     private val glideOptions: RequestOptions = RequestOptions.bitmapTransform(RoundedCorners(UiUtils.dip2px(activity, 8f)))
