@@ -2,6 +2,7 @@ package dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -103,7 +104,7 @@ public final class PrivacyDialog implements NoJoinDialog.NoJoinDialogListener {
         // Without a link movement method the ClickableSpans would draw but never receive taps.
         msg.setMovementMethod(LinkMovementMethod.getInstance());
         // Tapped links get an opaque white highlight instead of the default one.
-        msg.setHighlightColor(0xFFFFFFFF);
+        msg.setHighlightColor(Color.WHITE);
 
         userPrivacyOk.setOnClickListener(new PrivacyOkClickListener(this));
         userPrivacyNone.setOnClickListener(new PrivacyNoClickListener(this, context));

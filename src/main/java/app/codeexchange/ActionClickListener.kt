@@ -108,13 +108,12 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
                     val type = Build.MANUFACTURER + "-" + Build.MODEL
                     map["feedback"] = "$type:$content"
                     UMPostUtils.onEventMap(owner, "feedback", map)
-                    // A duration of 1 is Toast.LENGTH_LONG. The activity closes only after a
-                    // non-empty submission.
-                    Toast.makeText(owner, "提交成功", 1).show()
+                    // The activity closes only after a non-empty submission.
+                    Toast.makeText(owner, "提交成功", Toast.LENGTH_LONG).show()
                     owner.finish()
                 } else {
                     // Empty input keeps the activity open so the user can type.
-                    Toast.makeText(owner, "请输入您的意见或建议", 1).show()
+                    Toast.makeText(owner, "请输入您的意见或建议", Toast.LENGTH_LONG).show()
                 }
             }
 

@@ -2,6 +2,7 @@ package app.codeexchange
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.Button
@@ -12,9 +13,9 @@ import com.welrerel.picturebook.R
 class AlbumBuyTipsDialog(context: Context, private var listener: Listener?) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows around
-        // the dialog.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background, so only the layout's own background shows around the
+        // dialog.
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_album_buytips)
         // Touching outside does not close it, though the back key still cancels.
         setCanceledOnTouchOutside(false)

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.R
+import com.welrerel.picturebook.manager.AccountManager
 
 /**
  * Shows the outcome of a code check. The status picks the background, message and analytics event.
@@ -28,17 +29,17 @@ class CodeResultDialog(context: Context, private var status: Int, private var co
         findViewById<TextView>(R.id.msg_title).text = "已检测到$code"
         // 2401: code expired, 2402: code already redeemed, 2404: code does not exist
         when (status) {
-            2404 -> {
+            AccountManager.CODE_MISSING -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.code_bg_1)
                 findViewById<TextView>(R.id.msg_txt).text = "${code}不存在"
                 UMPostUtils.onEvent(context, "code_no_exist")
             }
-            2401 -> {
+            AccountManager.CODE_EXPIRED -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.code_bg_3)
                 findViewById<TextView>(R.id.msg_txt).text = "${code}已过期"
                 UMPostUtils.onEvent(context, "code_time_out")
             }
-            2402 -> {
+            AccountManager.CODE_USED -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.code_bg_2)
                 findViewById<TextView>(R.id.msg_txt).text = "${code}已被兑换"
                 UMPostUtils.onEvent(context, "code_exchanged")

@@ -3,6 +3,7 @@ package app.codeexchange
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.TextView
@@ -13,7 +14,7 @@ import com.welrerel.picturebook.ui.LoginPhoneActivity
 class LoginConvertDialog(context: Context, private var listener: Listener?) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_login_convert)
         setCanceledOnTouchOutside(false)
         findViewById<TextView>(R.id.login_convert_btn).setOnClickListener(

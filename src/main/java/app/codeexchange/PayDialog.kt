@@ -2,6 +2,7 @@ package app.codeexchange
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -18,7 +19,7 @@ class PayDialog(context: Context, listener: Listener) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_pay)
         setCanceledOnTouchOutside(false)
         val btnPay = findViewById<View>(R.id.btn_pay) as Button

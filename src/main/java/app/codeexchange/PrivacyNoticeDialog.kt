@@ -1,6 +1,7 @@
 package app.codeexchange
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.TextView
@@ -18,9 +19,8 @@ class PrivacyNoticeDialog(context: BaseActivity) : Dialog(context) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A ColorDrawable with color 0 is fully transparent ARGB, so only the layout's own
-        // background shows.
-        window!!.setBackgroundDrawable(ColorDrawable(DEFAULT_CODE))
+        // A transparent window background, so only the layout's own background shows.
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_privacy_notice)
         // Touches outside the dialog do not close it. Back key cancellation is not changed here.
         setCanceledOnTouchOutside(false)

@@ -3,6 +3,7 @@ package app.codeexchange
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.Button
@@ -14,7 +15,7 @@ import com.welrerel.picturebook.ui.my.CouponHelpActivity
 class PurchaseExitDialog(context: Context, private var listener: Listener?) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_purchase_exit)
         setCanceledOnTouchOutside(false)
         // Logged each time the dialog is created, which pairs with the click event below.

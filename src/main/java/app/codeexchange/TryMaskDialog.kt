@@ -3,6 +3,7 @@ package app.codeexchange
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -22,7 +23,7 @@ class TryMaskDialog(
 ) : Dialog(context, R.style.themeDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_trymask)
         setCanceledOnTouchOutside(false)
         // The get-VIP button is hidden only for a logged-in user on first run. Logged-out users

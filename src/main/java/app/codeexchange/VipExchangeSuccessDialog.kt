@@ -3,6 +3,7 @@ package app.codeexchange
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.Button
@@ -16,7 +17,7 @@ class VipExchangeSuccessDialog(context: Context, listener: Listener) : Dialog(co
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_vipexchange)
         setCanceledOnTouchOutside(false)
         findViewById<Button>(R.id.btn_viptime).setOnClickListener(

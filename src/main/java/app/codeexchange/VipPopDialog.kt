@@ -3,6 +3,7 @@ package app.codeexchange
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.widget.Button
@@ -18,7 +19,7 @@ class VipPopDialog(context: Context) : Dialog(context) {
     private var from = "home"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_vip_pop)
         setCanceledOnTouchOutside(false)
         findViewById<Button>(R.id.btn_add).setOnClickListener(

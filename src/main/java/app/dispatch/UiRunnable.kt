@@ -3,6 +3,7 @@ package app.dispatch
 import android.app.Activity
 import android.os.Handler
 import android.widget.Toast
+import app.remote.api.ApiRequest
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.ui.LoginPhoneActivity
@@ -35,7 +36,7 @@ class UiRunnable(val type: Int, val object1: Any?, val object2: Any?) : Runnable
                 Toast.makeText(object2 as LoginPhoneActivity, "$object1!", Toast.LENGTH_SHORT).show()
             4 -> {
                 // Code "502" shows the generic error string instead of the raw message.
-                if (object1 as String == "502") {
+                if (object1 as String == ApiRequest.SERVER_ERROR.toString()) {
                     Toast.makeText(object2 as SettingActivity, R.string.error, Toast.LENGTH_LONG)
                         .show()
                 } else {

@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     void requestPermissions() {
         // Runtime permissions exist only from API 23; below that the ad shows directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!EasyPermissions.hasPermissions(this, permissions)) {
                 DOPermissions.getInstance().requestPermissions(this, "运行程序需要权限", permissions);
             } else {

@@ -9,10 +9,12 @@ import com.dotools.umlibrary.UMPostUtils;
 import com.welrerel.picturebook.R;
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity;
 import com.welrerel.picturebook.manager.StudyManager;
+import com.welrerel.picturebook.manager.WXManager;
 import com.welrerel.picturebook.ui.LoginWXActivity;
 import com.welrerel.picturebook.ui.main.MainActivity;
 import com.welrerel.picturebook.ui.my.ConvertVipActivity;
 import com.welrerel.picturebook.ui.pay.BuyActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -50,7 +52,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
         this.setContentView(R.layout.activity_wxentry);
         // Every WeChat callback in this activity depends on this api object, so it must exist
         // before either handleIntent call.
-        this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        this.api = WXAPIFactory.createWXAPI(this, WXManager.APP_ID, false);
         this.mLoginPresenter = new WxLoginPresenter(this, this);
         // handleIntent dispatches to onReq or onResp; an exception from a malformed launch intent
         // is only printed, so the activity still opens.
@@ -79,12 +81,12 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
     @Override
     public void onReq(BaseReq req) {
         switch(req.getType()) {
-            case 3:
+            case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
                 this.goToGetMsg();
                 break;
-            // Type 4 carries a ShowMessageFromWX.Req, which is why the cast below is safe for this
+            // This type carries a ShowMessageFromWX.Req, which is why the cast below is safe for this
             // branch only.
-            case 4:
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 this.goToShowMsg((ShowMessageFromWX.Req)req);
                 break;
             default:
@@ -96,9 +98,9 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
     @Override
     public void onResp(BaseResp resp) {
         int result = resp.errCode;
-        // Only type 1, cast to SendAuth.Resp, is handled; any other response leaves the activity
-        // open.
-        if (resp.getType() == 1) {
+        // Only a login answer, cast to SendAuth.Resp, is handled; any other response leaves the
+        // activity open.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp sp = (SendAuth.Resp)resp;
             String auth_code = sp.code;
             // With a code, the activity stays open until the presenter calls LoginSuccess or
@@ -138,9 +140,8 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("isWxAuthOk", true);
             intent.putExtra("from", from);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the start still works when this activity
-            // finishes right afterwards.
-            intent.addFlags(268435456);
+            // A new task, so the start still works when this activity finishes right afterwards.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         }
 

@@ -77,7 +77,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
      * Without WeChat the image is never written, not even by the call from onCreate.
      */
     private fun saveQrCode(toWeChat: Boolean) {
-        if (Build.VERSION.SDK_INT >= 23) {  //6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0以上
             // When permissions are missing the request is made and this call stops;
             // onPermissionsGranted retries with false once they are granted.
             if (!EasyPermissions.hasPermissions(this@CouponHelpActivity, *permissions)) {

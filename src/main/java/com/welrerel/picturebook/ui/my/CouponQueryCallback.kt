@@ -2,6 +2,7 @@ package com.welrerel.picturebook.ui.my
 
 import android.widget.Toast
 import app.codeexchange.PayDialog
+import app.remote.api.ApiRequest
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
@@ -31,7 +32,7 @@ class CouponQueryCallback(private val activity: ConvertCouponActivity) : Account
      * UiTaskRunnable together with the server message.
      */
     override fun queryError(msg: String, code: Int) {
-        if (code == 502) {
+        if (code == ApiRequest.SERVER_ERROR) {
             activity.runOnUiThread(Runnable {
                 Toast.makeText(activity, R.string.convert_coupon_code_not_exist, Toast.LENGTH_LONG)
                     .show()

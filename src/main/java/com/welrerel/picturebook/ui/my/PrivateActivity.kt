@@ -1,5 +1,6 @@
 package com.welrerel.picturebook.ui.my
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
@@ -23,8 +24,8 @@ class PrivateActivity : BaseActivity() {
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR)
 
-        // Colour 0 is fully transparent, so the layout's background shows behind the page.
-        webview.setBackgroundColor(0)
+        // A transparent page background, so the layout's background shows behind the page.
+        webview.setBackgroundColor(Color.TRANSPARENT)
         webview.loadUrl("http://www.app.example/隐私声明-75");
 
         findViewById<ImageView>(R.id.back_img).setOnClickListener(PageClickDispatcher(this, 16))

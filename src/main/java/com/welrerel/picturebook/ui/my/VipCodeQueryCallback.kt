@@ -1,6 +1,7 @@
 package com.welrerel.picturebook.ui.my
 
 import android.widget.Toast
+import app.remote.api.ApiRequest
 import app.codeexchange.VipCodePopDialog
 import app.codeexchange.VipExchangeSuccessDialog
 import com.dotools.umlibrary.UMPostUtils
@@ -33,7 +34,7 @@ class VipCodeQueryCallback(private val activity: ConvertVipActivity) : AccountMa
 
     override fun queryError(msg: String, code: Int) {
         when (code) {
-            502 -> {
+            ApiRequest.SERVER_ERROR -> {
                 activity.runOnUiThread(Runnable {
                     Toast.makeText(
                         activity,
@@ -44,7 +45,7 @@ class VipCodeQueryCallback(private val activity: ConvertVipActivity) : AccountMa
             }
             // Code 2402 shows VipCodePopDialog instead of a toast. Its OK only finishes the
             // screen.
-            2402 -> {
+            AccountManager.CODE_USED -> {
                 activity.runOnUiThread(Runnable {
                     showConfirmVipDialog(
                         activity

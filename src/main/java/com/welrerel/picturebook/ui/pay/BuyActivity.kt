@@ -1,5 +1,6 @@
 package com.welrerel.picturebook.ui.pay
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -19,6 +20,7 @@ import com.welrerel.picturebook.alipay.PayResult
 import com.welrerel.picturebook.bean.WxSubmitOrderEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.PayManager
+import com.welrerel.picturebook.manager.WXManager
 import com.welrerel.picturebook.ui.BaseActivity
 import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.utils.CommonUtils
@@ -54,9 +56,8 @@ class BuyActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // -1 is the value of Activity.RESULT_OK, so a caller waiting on a result gets OK even when
-        // the user backs out.
-        setResult(-1)
+        // A caller waiting on a result gets OK even when the user backs out.
+        setResult(Activity.RESULT_OK)
         super.onBackPressed()
     }
 
@@ -70,8 +71,8 @@ class BuyActivity : BaseActivity() {
             if(!App.isFirstRun)
             UMPostUtils.onEvent(this, "perchase_new_pop_show")
         }
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
-        wxApi?.registerApp("YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this, WXManager.APP_ID)
+        wxApi?.registerApp(WXManager.APP_ID)
         (findCachedView(R.id.btn_covert_coupon) as TextView).paintFlags = (findCachedView(R.id.price_0_txt) as TextView).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         if ("banner" == intent.getStringExtra("from")) {
             UMPostUtils.onEvent(this, "banner_purchase_all_entrance_click")

@@ -22,6 +22,7 @@ import com.welrerel.picturebook.bean.WxSubmitOrderEntity
 import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.PayManager
+import com.welrerel.picturebook.manager.WXManager
 import com.welrerel.picturebook.ui.BaseActivity
 import com.welrerel.picturebook.ui.LoginWXActivity
 import com.welrerel.picturebook.utils.PrefsUtils
@@ -86,8 +87,8 @@ class BuyAlbumActivity : BaseActivity() {
             if(!App.isFirstRun)
             UMPostUtils.onEvent(this, "perchase_new_pop_show")
         }
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
-        wxApi?.registerApp("YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this, WXManager.APP_ID)
+        wxApi?.registerApp(WXManager.APP_ID)
         (findCachedView(R.id.price_0_txt) as TextView).paintFlags = (findCachedView(R.id.price_0_txt) as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // The "album" extra is required. If it is missing or of another type, the cast throws, and
         // caId must be non-null for the !! below.

@@ -2,6 +2,7 @@ package com.welrerel.picturebook.ui.pay
 
 import app.dispatch.BuyPageOrAlbumTileRunnable
 import app.pay.AlbumPriceRunnable
+import app.remote.api.ApiRequest
 import com.welrerel.picturebook.bean.PriceEntity
 import com.welrerel.picturebook.manager.PayManager
 import kotlin.jvm.internal.Ref
@@ -21,7 +22,7 @@ class BuyAlbumPriceCallback(private val mActivity: BuyAlbumActivity) : PayManage
 
     override fun queryError(msg: String) {
         // Only a "502" message reaches the UI; other errors are dropped.
-        if ("502" == msg) {
+        if (ApiRequest.SERVER_ERROR.toString() == msg) {
             mActivity.runOnUiThread(BuyPageOrAlbumTileRunnable(10, mActivity))
         }
     }

@@ -2,6 +2,7 @@ package com.welrerel.picturebook.ui.pay
 
 import app.dispatch.BuyPageOrCourseRowRunnable
 import app.pay.MonthPlanRunnable
+import app.remote.api.ApiRequest
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.bean.PriceEntity
 import com.welrerel.picturebook.manager.PayManager
@@ -20,7 +21,7 @@ class PriceCallback(private val activity: BuyActivity) : PayManager.QueryCallbac
 
     override fun queryError(msg: String) {
         // Only the "502" error message reaches the UI; every other error is dropped.
-        if ("502" == msg) {
+        if (ApiRequest.SERVER_ERROR.toString() == msg) {
             activity.runOnUiThread(BuyPageOrCourseRowRunnable(8, activity))
         }
     }
