@@ -73,7 +73,7 @@ public final class PrivacyDialog implements NoJoinDialog.NoJoinDialogListener {
 
         // The body is fixed at 400dp tall with 20dp margins on every side, so its height does not
         // follow the content.
-        ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, Float.valueOf(400f)));
+        ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, 400f));
         int margin = UiUtils.dip2px(context, 20f);
         layoutParams.setMargins(margin, margin, margin, margin);
         privacyBody.setLayoutParams(layoutParams);

@@ -207,10 +207,7 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
         // This replaces courseEntity entirely; playBannerCourse reads the new value.
         courseEntity = gson.fromJson(result, CourseEntity::class.java)
 
-        var courseId: String? = null
-        if (courseEntity != null && courseEntity.data != null) {
-          courseId = courseEntity.data.courseId
-        } else {
+        if (courseEntity == null || courseEntity.data == null) {
           return
         }
 

@@ -6,6 +6,6 @@ import app.dispatch.BuyPageOrAlbumTileRunnable
 /**
  * Prompts about a blocked network on an album's buying page.
  */
-class AlbumNetworkPromptRunnable(private val type: Int, private val target: BuyAlbumActivity) : Runnable {
+class AlbumNetworkPromptRunnable(private val target: BuyAlbumActivity) : Runnable {
     override fun run() = BuyPageOrAlbumTileRunnable.networkBlockedPrompt(target)
 }

@@ -5,6 +5,6 @@ import com.welrerel.picturebook.ui.pay.BuyActivity
 /**
  * Once the price list is in App.priceInfo, the month plan is selected.
  */
-class MonthPlanRunnable(private val type: Int, private val target: BuyActivity) : Runnable {
+class MonthPlanRunnable(private val target: BuyActivity) : Runnable {
     override fun run() = target.selectMonthPlan()
 }

@@ -166,8 +166,7 @@ class SplashController(private val builder: SplashBuilder) : SplashView {
                         onError("flash_ziying_failed")
                         return false
                     }
-                    override fun onResourceReady(o: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                        val obj = o
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         skipButton.visibility = View.VISIBLE
                         // Binds the same skip handler that init set up.
                         bindSkipClick(this@SplashController)
@@ -180,8 +179,8 @@ class SplashController(private val builder: SplashBuilder) : SplashView {
                         // Any drawable that is not a BitmapDrawable is taken as a GIF and started.
                         // A failed cast is only logged, and the image stays as loaded.
                         try {
-                            if (obj !is BitmapDrawable) {
-                                val gifDrawable = obj as GifDrawable
+                            if (resource !is BitmapDrawable) {
+                                val gifDrawable = resource as GifDrawable
                                 gifDrawable.start()
                             }
                         } catch (e: Exception) {

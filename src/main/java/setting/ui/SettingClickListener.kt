@@ -11,7 +11,6 @@ import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.ui.Setting.SettingActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * Mode 0 closes the settings screen; any other mode opens the account deletion confirmation.
@@ -36,30 +35,27 @@ class SettingClickListener(val activity: SettingActivity, val mode: Int) : View.
                         val deleteAccountLayout: View = View.inflate(activity, R.layout.dialog_delete_account, null)
                         val backIcon = deleteAccountLayout.findViewById<ImageView>(R.id.back_icon)
                         val confirmDelete = deleteAccountLayout.findViewById<Button>(R.id.confirm_delete)
-                        // Held in an ObjectRef so the back listener and DeleteConfirmListener
-                        // share one dialog.
-                        val dialog = Ref.ObjectRef<Dialog>()
-                        dialog.element = AlertDialog.Builder(activity, R.style.Privacy_Dialog_Style)
+                        val dialog: Dialog = AlertDialog.Builder(activity, R.style.Privacy_Dialog_Style)
                                 .setView(deleteAccountLayout)
                                 .create()
                         // Only the back icon, the back key or the confirm button can close the
                         // dialog; the first two make the delete button clickable again.
-                        dialog.element.setCanceledOnTouchOutside(false)
-                        dialog.element.setOnCancelListener { activity.findViewById<Button>(R.id.deluser_btn).isClickable = true }
+                        dialog.setCanceledOnTouchOutside(false)
+                        dialog.setOnCancelListener { activity.findViewById<Button>(R.id.deluser_btn).isClickable = true }
                         backIcon.setOnClickListener({ _ ->
-                            dialog.element.cancel()
+                            dialog.cancel()
                             // Resets setting_delUser only if it is still true.
                             App.setting_delUser.compareAndSet(true, false)
                         })
                         confirmDelete.setOnClickListener(DeleteConfirmListener(dialog, activity, userId))
                         // If the window is null, the size and gravity settings are skipped.
-                        val attributes: WindowManager.LayoutParams? = dialog.element.window?.attributes
+                        val attributes: WindowManager.LayoutParams? = dialog.window?.attributes
                         attributes?.width = WindowManager.LayoutParams.WRAP_CONTENT
                         attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
                         attributes?.gravity = Gravity.CENTER
-                        dialog.element.window?.attributes = attributes
-                        if (!dialog.element.isShowing) {
-                            dialog.element.show()
+                        dialog.window?.attributes = attributes
+                        if (!dialog.isShowing) {
+                            dialog.show()
                         }
                     }
                 }

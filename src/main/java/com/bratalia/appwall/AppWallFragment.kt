@@ -69,8 +69,8 @@ class AppWallFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity()
-        val version_name: String = AppVersionUtils.getVersionName(activity).toString()
-        val package_name =
+        val versionName: String = AppVersionUtils.getVersionName(activity).toString()
+        val packageName =
             activity.packageName
 
         webView = view.findViewById(R.id.app_wall_x5)
@@ -84,7 +84,7 @@ class AppWallFragment : Fragment() {
         refreshView = view.findViewById(R.id.app_wall_refresh)
         // Manual retry. It skips the connectivity check made on first load.
         refreshView.setOnClickListener {
-            requestAppWall(Build.MANUFACTURER, version_name, package_name)
+            requestAppWall(Build.MANUFACTURER, versionName, packageName)
         }
 
         //标题
@@ -103,7 +103,6 @@ class AppWallFragment : Fragment() {
         }
 
 
-        ThemeHolder.instance.config()
         settingButton.visibility = View.INVISIBLE
 
 
@@ -114,7 +113,7 @@ class AppWallFragment : Fragment() {
         // feedback.
         if (networkInfo != null && networkInfo.isConnected) {
             val deviceManufacturer = Build.MANUFACTURER
-            requestAppWall(deviceManufacturer, version_name, package_name)
+            requestAppWall(deviceManufacturer, versionName, packageName)
         } else {
             Toast.makeText(
                 activity,

@@ -17,7 +17,6 @@ import okio.buffer
 import okio.sink
 
 object FileUtils {
-    const val initMarker = 0
 
     /**
      * 图片保存完成后，刷新媒体数据库

@@ -9,6 +9,5 @@ import android.net.Uri;
 public final class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        int marker = FileUtils.initMarker;
     }
 }

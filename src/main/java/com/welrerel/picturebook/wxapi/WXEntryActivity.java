@@ -58,7 +58,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
         // is only printed, so the activity still opens.
         try {
             Intent intent = this.getIntent();
-            this.api.handleIntent(intent, (IWXAPIEventHandler)this);
+            this.api.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
         // setIntent makes later getIntent calls return this newest WeChat intent rather than the
         // one that first created the activity.
         this.setIntent(intent);
-        this.api.handleIntent(intent, (IWXAPIEventHandler)this);
+        this.api.handleIntent(intent, this);
     }
 
     /**
@@ -97,7 +97,6 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler,Log
 
     @Override
     public void onResp(BaseResp resp) {
-        int result = resp.errCode;
         // Only a login answer, cast to SendAuth.Resp, is handled; any other response leaves the
         // activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dotools.umlibrary.UMPostUtils
-import com.google.gson.Gson
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.bean.InfoFlowDo
 import com.welrerel.picturebook.databinding.ItemInfoflowlistBinding
@@ -33,7 +32,6 @@ class InfoFlowAdapter(activity: FragmentActivity) : RecyclerView.Adapter<Recycle
 
     init {
         this.activity = activity
-        val gson = Gson()
 
         // The 8dp corner radius is converted to pixels once and reused for every row.
         imageOptions = RequestOptions.bitmapTransform(RoundedCorners(UiUtils.dip2px(this.activity, 8f)))

@@ -1,14 +1,12 @@
 package com.welrerel.picturebook.ui.found
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,11 +30,9 @@ class InfoFlowFragment : Fragment(), InfoFlowView {
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_infoflow, container, false)
-        val mContext: Context = requireContext()
-        presenter = InfoFlowPresenter(this, mContext)
+        presenter = InfoFlowPresenter(this, requireContext())
         recyclerView = root.findViewById<RecyclerView>(R.id.infoFlowRecyclerView)
-        val mActivity: FragmentActivity = requireActivity()
-        adapter = InfoFlowAdapter(mActivity)
+        adapter = InfoFlowAdapter(requireActivity())
         recyclerView?.layoutManager = LinearLayoutManager(
                 requireContext()
         )

@@ -3,7 +3,6 @@ package com.welrerel.picturebook.ui.main
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.view.NoScrollViewPager
 import com.orhanobut.logger.Logger
@@ -17,14 +16,14 @@ class DataRefreshReceiver(private val activity: MainActivity) : BroadcastReceive
         // A null intent or an unknown action does nothing.
         when (intent?.action) {
             //接收启动跳转到学习页面
-            "ACTION_JUMP_STUDY" -> (activity!!.findViewById<View>(R.id.home_vp) as NoScrollViewPager).setCurrentItem(3)
+            "ACTION_JUMP_STUDY" -> activity.findViewById<NoScrollViewPager>(R.id.home_vp).setCurrentItem(3)
 
             //接收启动跳转到我的页面
-            "ACIONT_JUMP_MY" -> (activity!!.findViewById<View>(R.id.home_vp) as NoScrollViewPager).setCurrentItem(4)
+            "ACIONT_JUMP_MY" -> activity.findViewById<NoScrollViewPager>(R.id.home_vp).setCurrentItem(4)
 
             //更新用户信息
-            "ACTION_UPDATE_USER" -> activity!!.myFragment?.refreshPage()
-            "ACTION_UPDATE_HAVEALBUM" -> MainActivity.refreshBottomMenu(activity!!)
+            "ACTION_UPDATE_USER" -> activity.myFragment?.refreshPage()
+            "ACTION_UPDATE_HAVEALBUM" -> MainActivity.refreshBottomMenu(activity)
         }
     }
 }

@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
 
         fun refreshBottomMenu(activity: MainActivity) {
             // Lets the broadcast receiver reach the private visibility update.
-            activity!!.updateBoughtTabVisibility()
+            activity.updateBoughtTabVisibility()
 
         }
     }

@@ -1,6 +1,5 @@
 package com.welrerel.picturebook.ui.main
 
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,19 +16,19 @@ class MainPageChangeListener(private val activity: MainActivity) : ViewPager.OnP
      */
     override fun onPageSelected(i: Int) {
         when (i) {
-            0 -> (activity!!.findViewById<View>(R.id.bottomView) as BottomNavigationView).setSelectedItemId(R.id.tab_home)
+            0 -> activity.findViewById<BottomNavigationView>(R.id.bottomView).setSelectedItemId(R.id.tab_home)
             //跳转调用已购
             1 -> {
-                (activity!!.findViewById<View>(R.id.bottomView) as BottomNavigationView).setSelectedItemId(R.id.tab_service)
+                activity.findViewById<BottomNavigationView>(R.id.bottomView).setSelectedItemId(R.id.tab_service)
                 UMPostUtils.onEvent(activity, "bought_bottom_page_show")
             }
-            2 -> (activity!!.findViewById<View>(R.id.bottomView) as BottomNavigationView).setSelectedItemId(R.id.tab_find)
+            2 -> activity.findViewById<BottomNavigationView>(R.id.bottomView).setSelectedItemId(R.id.tab_find)
             3 -> {
                 // This event is logged before the menu selection changes.
                 UMPostUtils.onEvent(activity, "bottom_record_click")
-                (activity!!.findViewById<View>(R.id.bottomView) as BottomNavigationView).setSelectedItemId(R.id.tab_study)
+                activity.findViewById<BottomNavigationView>(R.id.bottomView).setSelectedItemId(R.id.tab_study)
             }
-            4 -> (activity!!.findViewById<View>(R.id.bottomView) as BottomNavigationView).setSelectedItemId(R.id.tab_my)
+            4 -> activity.findViewById<BottomNavigationView>(R.id.bottomView).setSelectedItemId(R.id.tab_my)
         }
     }
 

@@ -200,8 +200,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.price_2_layout) as LinearLayout).setBackgroundResource(R.drawable.plan_normal)
         // Index 1 is the quarter plan. A shorter list throws IndexOutOfBoundsException.
         price = App.priceInfo.data[1].afpPrice
-        val priceId = App.priceInfo.data[1].afpId
-        this.priceId = priceId
+        priceId = App.priceInfo.data[1].afpId
         (findCachedView(R.id.price_txt) as TextView).text = price.toString()
         (findCachedView(R.id.btn_get_coupon) as Button).isClickable = false
         (findCachedView(R.id.btn_get_coupon) as Button).setBackgroundResource(R.drawable.button_layout_selector)
@@ -218,8 +217,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.price_1_layout) as LinearLayout).setBackgroundResource(R.drawable.plan_normal)
         (findCachedView(R.id.price_2_layout) as LinearLayout).setBackgroundResource(R.drawable.plan_normal)
         price = (App.priceInfo.data[0].afpPrice)
-        val priceId = App.priceInfo.data[0].afpId
-        this.priceId = priceId
+        priceId = App.priceInfo.data[0].afpId
         (findCachedView(R.id.price_txt) as TextView).text = price.toString()
         (findCachedView(R.id.btn_get_coupon) as Button).isClickable = false
         (findCachedView(R.id.btn_get_coupon) as Button).setBackgroundResource(R.drawable.button_layout_selector)
@@ -235,8 +233,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.price_1_layout) as LinearLayout).setBackgroundResource(R.drawable.plan_normal)
         (findCachedView(R.id.price_2_layout) as LinearLayout).setBackgroundResource(R.drawable.plan_selected)
         price = App.priceInfo.data[2].afpPrice
-        val priceId = App.priceInfo.data[2].afpId
-        this.priceId = priceId
+        priceId = App.priceInfo.data[2].afpId
         // The displayed and sent price is replaced by 9.9, while priceId still comes from data[2].
         if (App.isCouponConverted) {
             price = 9.9
@@ -300,8 +297,6 @@ class BuyActivity : BaseActivity() {
             idView = findViewById(id)
             if (idView != null) {
                 viewCache[id] = idView
-            } else {
-                idView = null
             }
         }
         return idView

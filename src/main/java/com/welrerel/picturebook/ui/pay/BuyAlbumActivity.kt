@@ -119,7 +119,7 @@ class BuyAlbumActivity : BaseActivity() {
         // Same guarded prompt as the full purchase page, delayed 500 ms.
         if (App.isNetworkBlocked && !PrefsUtils.getBoolean("alloned_nobuy_noalert", false)) {
             alipayHandler.postDelayed(
-                AlbumNetworkPromptRunnable(10, this),
+                AlbumNetworkPromptRunnable(this),
                 500)
         }
         // Shown on every onCreate. Confirming opens BuyActivity under request 1001, which
@@ -259,8 +259,6 @@ class BuyAlbumActivity : BaseActivity() {
             idView = findViewById(id)
             if (idView != null) {
                 viewCache[id] = idView
-            } else {
-                idView = null
             }
         }
         return idView

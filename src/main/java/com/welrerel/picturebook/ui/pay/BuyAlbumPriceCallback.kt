@@ -5,18 +5,14 @@ import app.pay.AlbumPriceRunnable
 import app.remote.api.ApiRequest
 import com.welrerel.picturebook.bean.PriceEntity
 import com.welrerel.picturebook.manager.PayManager
-import kotlin.jvm.internal.Ref
 
 class BuyAlbumPriceCallback(private val mActivity: BuyAlbumActivity) : PayManager.QueryCallback {
     override fun querySuccess(json: String) {
-        // The UI task reads the parsed entity through this shared reference
-        val priceEntity = Ref.ObjectRef<PriceEntity?>()
-        priceEntity.element = mActivity.getGson().fromJson(json, PriceEntity::class.java)
-        val entity = priceEntity.element
+        val priceEntity: PriceEntity? = mActivity.getGson().fromJson(json, PriceEntity::class.java)
         // UI work is scheduled only when at least one price entry exists; an empty data list
         // counts as a failed parse.
-        if (entity != null && entity.data != null && entity.data!!.size > 0) {
-            mActivity.runOnUiThread(AlbumPriceRunnable(5, mActivity, priceEntity))
+        if (priceEntity != null && priceEntity.data != null && priceEntity.data!!.size > 0) {
+            mActivity.runOnUiThread(AlbumPriceRunnable(mActivity, priceEntity))
         }
     }
 

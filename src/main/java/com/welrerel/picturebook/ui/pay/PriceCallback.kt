@@ -15,7 +15,7 @@ class PriceCallback(private val activity: BuyActivity) : PayManager.QueryCallbac
         val priceEntity: PriceEntity? = activity.getGson().fromJson(json, PriceEntity::class.java)
         if (priceEntity != null && priceEntity.data != null) {
             App.priceInfo = priceEntity
-            activity.runOnUiThread(MonthPlanRunnable(12, activity))
+            activity.runOnUiThread(MonthPlanRunnable(activity))
         }
     }
 
