@@ -31,8 +31,8 @@ public final class NoJoinDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.no_join_dialog, null, false);
 
-        TextView userPrivacyOk = (TextView)view.findViewById(R.id.user_privacy_ok);
-        TextView userPrivacyNone = (TextView)view.findViewById(R.id.user_privacy_none);
+        TextView userPrivacyOk = view.findViewById(R.id.user_privacy_ok);
+        TextView userPrivacyNone = view.findViewById(R.id.user_privacy_none);
 
         userPrivacyOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,11 +40,11 @@ public final class PraiseDialog {
 
         view = LayoutInflater.from(context).inflate(R.layout.praise_dialog, null, false);
 
-        TextView okBtn = (TextView)view.findViewById(R.id.praise_ok);
-        TextView noBtn = (TextView)view.findViewById(R.id.praise_no);
-        ImageView close = (ImageView)view.findViewById(R.id.praise_close);
+        TextView okBtn = view.findViewById(R.id.praise_ok);
+        TextView noBtn = view.findViewById(R.id.praise_no);
+        ImageView close = view.findViewById(R.id.praise_close);
 
-        CheckBox nocheck = (CheckBox)view.findViewById(R.id.understand_cb);
+        CheckBox nocheck = view.findViewById(R.id.understand_cb);
         nocheck.setOnCheckedChangeListener(new NoAgainCheckListener(context, praiseDialogListener));
 
         okBtn.setOnClickListener(new FiveStarClickListener(this, context, praiseDialogListener));

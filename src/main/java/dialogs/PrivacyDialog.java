@@ -48,12 +48,12 @@ public final class PrivacyDialog implements NoJoinDialog.NoJoinDialogListener {
 
         view = LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null, false);
 
-        LinearLayout privacyBody = (LinearLayout) view.findViewById(R.id.privacy_body);
-        TextView userPrivacyOk = (TextView) view.findViewById(R.id.user_privacy_ok);
-        TextView userPrivacyNone = (TextView) view.findViewById(R.id.user_privacy_none);
+        LinearLayout privacyBody = view.findViewById(R.id.privacy_body);
+        TextView userPrivacyOk = view.findViewById(R.id.user_privacy_ok);
+        TextView userPrivacyNone = view.findViewById(R.id.user_privacy_none);
 
-        TextView msg = (TextView) view.findViewById(R.id.msg);
-        TextView tvContent = (TextView) view.findViewById(R.id.content);
+        TextView msg = view.findViewById(R.id.msg);
+        TextView tvContent = view.findViewById(R.id.content);
 
         SpannableString spaWelcome = new SpannableString("欢迎使用本产品，本产品非常重视您的隐私和个人信息。在您使用本产品前，请认真阅读");
         SpannableString spaAgreement = new SpannableString("《用户协议》");

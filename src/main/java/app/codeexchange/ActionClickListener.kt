@@ -60,7 +60,7 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
 
             // Clears the nickname field in place. Nothing is saved and the screen stays open.
             8 -> run {
-                ((owner as SetNickNameActivity).findViewById<View>(R.id.nickname_txt) as EditText).setText("")
+                (owner as SetNickNameActivity).findViewById<EditText>(R.id.nickname_txt).setText("")
             }
 
             9 -> (owner as SetSexActivity).selectBoy()
@@ -98,7 +98,7 @@ class ActionClickListener(private val owner: View.OnCreateContextMenuListener, p
 
             15 -> run {
                 val activity = owner as FeedbackActivity
-                val ed = activity.findViewById<View>(R.id.edit_feedback) as EditText
+                val ed = activity.findViewById<EditText>(R.id.edit_feedback)
                 val content = ed.text.toString()
                 // isEmpty only checks length, so whitespace-only feedback is still sent.
                 if (!TextUtils.isEmpty(content)) {

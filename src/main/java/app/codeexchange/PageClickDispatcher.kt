@@ -74,13 +74,13 @@ class PageClickDispatcher(
                                 // Clears the code field and resets the convert button's
                                 // background. Type 13 does the same for the VIP screen.
                                 val act = target as ConvertCouponActivity
-                                (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
-                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(R.drawable.bg_coupon_disenable)
+                                act.findViewById<EditText>(R.id.code_edit).text.clear()
+                                act.findViewById<Button>(R.id.convert_btn).setBackgroundResource(R.drawable.bg_coupon_disenable)
                         }
                         13 -> {
                                 val act = target as ConvertVipActivity
-                                (act.findViewById<View>(R.id.code_edit) as EditText).text.clear()
-                                (act.findViewById<View>(R.id.convert_btn) as Button).setBackgroundResource(R.drawable.bg_coupon_disenable)
+                                act.findViewById<EditText>(R.id.code_edit).text.clear()
+                                act.findViewById<Button>(R.id.convert_btn).setBackgroundResource(R.drawable.bg_coupon_disenable)
                         }
                         14 -> (target as CouponHelpActivity).finish()
                         15 -> {

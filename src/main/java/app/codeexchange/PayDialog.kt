@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import com.welrerel.picturebook.R
@@ -22,8 +21,8 @@ class PayDialog(context: Context, listener: Listener) : Dialog(context) {
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_pay)
         setCanceledOnTouchOutside(false)
-        val btnPay = findViewById<View>(R.id.btn_pay) as Button
-        val imgClose = findViewById<View>(R.id.img_close) as ImageView
+        val btnPay = findViewById<Button>(R.id.btn_pay)
+        val imgClose = findViewById<ImageView>(R.id.img_close)
         btnPay.setOnClickListener(
             ClickDispatcher(
                 this,

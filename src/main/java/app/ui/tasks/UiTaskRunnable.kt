@@ -1,6 +1,5 @@
 package app.ui.tasks
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import app.my.VipHelpRetryRunnable
@@ -58,7 +57,7 @@ class UiTaskRunnable : Runnable {
             Glide
                 .with(activity)
                 .load(entity.data.wxQrcodeUrl)
-                .into(activity.findViewById<View>(R.id.qcode) as ImageView)
+                .into(activity.findViewById<ImageView>(R.id.qcode))
         }
     }
 

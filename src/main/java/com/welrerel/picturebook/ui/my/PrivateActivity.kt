@@ -2,7 +2,6 @@ package com.welrerel.picturebook.ui.my
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
@@ -15,7 +14,7 @@ class PrivateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_private)
 
-        val webview: WebView = findViewById<View>(R.id.webview) as WebView
+        val webview: WebView = findViewById<WebView>(R.id.webview)
         val webSettings = webview.settings
 
         // Overview mode plus a wide viewport scale the page to fit the screen width.
