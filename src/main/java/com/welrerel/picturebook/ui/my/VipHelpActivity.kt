@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.dotools.umlibrary.UMPostUtils
 import com.google.gson.Gson
 import com.welrerel.picturebook.App
-import com.welrerel.picturebook.R.id
 import com.welrerel.picturebook.bean.ApplicationQRcodeEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.ui.BaseActivity
@@ -172,15 +171,15 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vip_help)
-        val backArrow = findViewById<ImageView>(id.back_img)
+        val backArrow = findViewById<ImageView>(R.id.back_img)
         backArrow.setOnClickListener { finish() }
-        val saveButton = findViewById<Button>(id.save_and_openwx)
+        val saveButton = findViewById<Button>(R.id.save_and_openwx)
         saveButton.setOnClickListener { saveQrcodeAndOpenWechat() }
         UMPostUtils.onEvent(this, "how_get_vip_page_show")
         // The retry layout click is bound after the first load starts. Each tap issues a new
         // query.
         loadQrcode(false)
-        val retryLayout = findViewById<LinearLayout>(id.retry_layout)
+        val retryLayout = findViewById<LinearLayout>(R.id.retry_layout)
         retryLayout.setOnClickListener { retryLoad() }
     }
 
@@ -201,10 +200,10 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         val qrcodPath = App.sWxQrcodeImgPath
         // Empty until a query has succeeded and set the path. Null is treated the same way.
         if (TextUtils.isEmpty(qrcodPath)) return
-        runOnUiThread((VipHelpRetryRunnable(this@VipHelpActivity, false)))
+        runOnUiThread(VipHelpRetryRunnable(this@VipHelpActivity, false))
         Glide.with(this@VipHelpActivity).load(App.sWxQrcodeImgPath).into(
             findViewById<ImageView>(
-                id.qcode
+                R.id.qcode
             )
         )
     }

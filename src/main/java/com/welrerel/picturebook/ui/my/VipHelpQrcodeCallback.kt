@@ -11,7 +11,7 @@ class VipHelpQrcodeCallback(
     override fun success() {
         // Passes false to VipHelpRetryRunnable, as when the file already exists. WeChat opens only
         // when the download was started by a save attempt.
-        activity.runOnUiThread((VipHelpRetryRunnable(activity, false)))
+        activity.runOnUiThread(VipHelpRetryRunnable(activity, false))
         activity.runOnUiThread { activity.showQrcodeImage() }
         if (refreshAfterSave) CommonUtils.openWeChat(activity)
     }

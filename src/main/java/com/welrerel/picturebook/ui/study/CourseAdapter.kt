@@ -107,7 +107,7 @@ class CourseAdapter(private val activity: Activity, presenter: CoursePresenter) 
     inner class CourseViewHolder(val binding: ItemCourselistBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object {
-        fun onItemClick(holder: CourseViewHolder, adapter: CourseAdapter, position: kotlin.Int) {
+        fun onItemClick(holder: CourseViewHolder, adapter: CourseAdapter, position: Int) {
             // The row stays unclickable until the task posted below runs 1000 ms later.
             holder.binding.itemLayout.setClickable(false)
             if (adapter.listener != null) {
