@@ -1,8 +1,6 @@
 package func.types
 
-import e2.b_2
-
-interface FourArgFunction<P1, P2, P3, P4, R> : b_2<R> {
+interface FourArgFunction<P1, P2, P3, P4, R> : Function<R> {
     /**
      * A call site written as f(a, b, c, d) resolves to this operator.
      */

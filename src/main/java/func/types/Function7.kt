@@ -1,8 +1,6 @@
 package func.types
 
-import e2.b_2
-
 /**
  * Declares no invoke. It only fixes seven parameter types and the result type R.
  */
-interface Function7<P1, P2, P3, P4, P5, P6, P7, R> : b_2<R>
+interface Function7<P1, P2, P3, P4, P5, P6, P7, R> : Function<R>

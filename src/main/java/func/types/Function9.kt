@@ -1,8 +1,6 @@
 package func.types
 
-import e2.b_2
-
 /**
  * Declares no invoke. It only fixes nine parameter types and the result type R.
  */
-interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : b_2<R>
+interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : Function<R>

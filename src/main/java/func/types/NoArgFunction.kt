@@ -1,11 +1,9 @@
 package func.types
 
-import e2.b_2
-
 /**
  * A strongly-typed function that takes no arguments and returns a value.
  */
-interface NoArgFunction<R> : b_2<R> {
+interface NoArgFunction<R> : Function<R> {
     /**
      * A call site written as f() resolves to this operator.
      */

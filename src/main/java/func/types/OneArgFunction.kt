@@ -1,11 +1,9 @@
 package func.types
 
-import e2.b_2
-
 /**
  * A strongly-typed function that takes one argument and returns a value.
  */
-interface OneArgFunction<P1, R> : b_2<R> {
+interface OneArgFunction<P1, R> : Function<R> {
     /**
      * A call site written as f(x) resolves to this operator.
      */

@@ -1,8 +1,6 @@
 package func.types
 
-import e2.b_2
-
-interface ThreeArgFunction<P1, P2, P3, R> : b_2<R> {
+interface ThreeArgFunction<P1, P2, P3, R> : Function<R> {
     /**
      * A call site written as f(a, b, c) resolves to this operator.
      */

@@ -1,8 +1,6 @@
 package func.types
 
-import e2.b_2
-
-interface TwoArgFunction<P1, P2, R> : b_2<R> {
+interface TwoArgFunction<P1, P2, R> : Function<R> {
     /**
      * A call site written as f(a, b) resolves to this operator.
      */

@@ -1,17 +1,17 @@
 package reflect.compat
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import s2.c_2
+import kotlin.reflect.KClass
 
 /**
  * Returns the class unchanged and does not box primitives. The unchecked cast throws
  * ClassCastException if the receiver is not a ClassBasedDeclarationContainer.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> c_2<T>.getJavaClass(): Class<T> = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+fun <T : Any> KClass<T>.getJavaClass(): Class<T> = (this as ClassBasedDeclarationContainer).jClass as Class<T>
 
 @Suppress("UNCHECKED_CAST")
-val <T : Any> c_2<T>.javaObjectType: Class<T>
+val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
         val clazz = (this as ClassBasedDeclarationContainer).jClass
         // Non-primitive classes are already object types and are returned as they are.
