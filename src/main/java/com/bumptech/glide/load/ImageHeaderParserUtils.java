@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import i.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,18 +18,18 @@ import java.util.List;
 
 /**
  * Asks each header parser in list order for an image type or an orientation. The first answer that
- * is not UNKNOWN (or -1) wins, and later parsers are not asked.
+ * is not UNKNOWN (or UNKNOWN_ORIENTATION) wins, and later parsers are not asked.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
   @NonNull
   @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-  public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull b_2 byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull ArrayPool byteArrayPool) throws IOException {
     for (int i = 0; i < parsers.size(); i++) {
       ImageHeaderParser parser = parsers.get(i);
       InputStream is = null;
       try {
-        is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-        ImageHeaderParser.ImageType type = parser.b(is);
+        is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+        ImageHeaderParser.ImageType type = parser.getType(is);
         if (type != ImageHeaderParser.ImageType.UNKNOWN) {
           return type;
         }
@@ -42,13 +42,13 @@ public final class a_2 {
           }
         }
         // Called in finally after the stream is closed, so it runs even when the parser throws.
-        parcelFileDescriptorRewinder.a();
+        parcelFileDescriptorRewinder.rewindAndGet();
       }
     }
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
   @NonNull
-  public static ImageHeaderParser.ImageType c(@NonNull b_2 byteArrayPool, @Nullable InputStream is, @NonNull List<ImageHeaderParser> parsers) throws IOException {
+  public static ImageHeaderParser.ImageType getType(@NonNull ArrayPool byteArrayPool, @Nullable InputStream is, @NonNull List<ImageHeaderParser> parsers) throws IOException {
     // A null stream yields UNKNOWN rather than an exception.
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -63,7 +63,7 @@ public final class a_2 {
       ImageHeaderParser parser = parsers.get(i);
       ImageHeaderParser.ImageType type = ImageHeaderParser.ImageType.UNKNOWN;
       try {
-        type = parser.b(is);
+        type = parser.getType(is);
       } finally {
         // Reset in finally so the next parser starts from the mark even if this one threw.
         is.reset();
@@ -75,15 +75,15 @@ public final class a_2 {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
   @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-  public static int b(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull b_2 byteArrayPool) throws IOException {
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @NonNull ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull ArrayPool byteArrayPool) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
       InputStream is = null;
-      // -1 means the parser gave no orientation, so the loop moves on.
-      int orientation = -1;
+      // UNKNOWN_ORIENTATION means the parser gave none, so the loop moves on.
+      int orientation = ImageHeaderParser.UNKNOWN_ORIENTATION;
       try {
-        is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-        orientation = parser.c(is, byteArrayPool);
+        is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+        orientation = parser.getOrientation(is, byteArrayPool);
       } finally {
         if (is != null) {
           try {
@@ -92,18 +92,18 @@ public final class a_2 {
             // Ignored.
           }
         }
-        parcelFileDescriptorRewinder.a();
+        parcelFileDescriptorRewinder.rewindAndGet();
       }
-      if (orientation != -1) {
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
-  public static int a(@NonNull b_2 byteArrayPool, @Nullable InputStream is, @NonNull List<ImageHeaderParser> parsers) throws IOException {
-    // A null stream yields -1, the same value as "no orientation".
+  public static int getOrientation(@NonNull ArrayPool byteArrayPool, @Nullable InputStream is, @NonNull List<ImageHeaderParser> parsers) throws IOException {
+    // A null stream yields UNKNOWN_ORIENTATION.
     if (is == null) {
-      return -1;
+      return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
     if (!is.markSupported()) {
       is = new RecyclableBufferedInputStream(is, byteArrayPool);
@@ -111,16 +111,16 @@ public final class a_2 {
     is.mark(5242880);
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      int orientation = -1;
+      int orientation = ImageHeaderParser.UNKNOWN_ORIENTATION;
       try {
-        orientation = parser.c(is, byteArrayPool);
+        orientation = parser.getOrientation(is, byteArrayPool);
       } finally {
         is.reset();
       }
-      if (orientation != -1) {
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
 }
