@@ -6,10 +6,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 @SuppressWarnings("unchecked")
-public abstract class b_2<T, R extends b_2> extends e_2<T, R> {
+public abstract class NoBodyRequest<T, R extends NoBodyRequest> extends e_2<T, R> {
     private static final long serialVersionUID = 1200621102761691196L;
 
-    public b_2(String url) {
+    public NoBodyRequest(String url) {
         super(url);
     }
 

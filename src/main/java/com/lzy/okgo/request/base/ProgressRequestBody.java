@@ -19,23 +19,23 @@ import okio.Sink;
 /**
  * Wraps another RequestBody and reports upload progress while its bytes are written.
  */
-public final class d_2<T> extends RequestBody {                     // 包装完成的RequestBody
+public final class ProgressRequestBody<T> extends RequestBody {                     // 包装完成的RequestBody
 
-    private RequestBody a;
-    UploadCallback<T> b;                        // 进度回调接口
+    private RequestBody requestBody;
+    UploadCallback<T> callback;                        // 进度回调接口
 
     /**
      * 包装
      */
-    d_2(RequestBody requestBody, UploadCallback<T> callback) {
-        a = requestBody;
-        b = callback;
+    ProgressRequestBody(RequestBody requestBody, UploadCallback<T> callback) {
+        this.requestBody = requestBody;
+        this.callback = callback;
     }
 
     @Override
     public long contentLength() {
         try {
-            return a.contentLength();
+            return requestBody.contentLength();
         } catch (IOException e) {
             Utils.logError(e);
             // OkHttp treats -1 as an unknown length, so progress then has no total size.
@@ -45,7 +45,7 @@ public final class d_2<T> extends RequestBody {                     // 包装完
 
     @Override
     public MediaType contentType() {
-        return a.contentType();
+        return requestBody.contentType();
     }
 
     @Override
@@ -69,11 +69,11 @@ public final class d_2<T> extends RequestBody {                     // 包装完
                             public void update(Progress progress) {
                                 //外调onProgress，
                                 //获取进度信息
-                                b_2 listener = null;
+                                Listener listener = null;
                                 if (listener != null) {
-                                    listener.b();
+                                    listener.onProgress();
                                 }else {
-                                    c_2 runnable = new c_2(d_2.this, progress);
+                                    ProgressRunnable runnable = new ProgressRunnable(ProgressRequestBody.this, progress);
                                     // Posting to the handler makes onProgress run on the handler's
                                     // thread rather than the network thread.
                                     HttpManager.getInstance().getHandler().post(runnable);
@@ -84,19 +84,19 @@ public final class d_2<T> extends RequestBody {                     // 包装完
                     }
                 };
         BufferedSink bufferedSink = Okio.buffer(forwardingSink);
-        a.writeTo(bufferedSink);
+        requestBody.writeTo(bufferedSink);
 
         // Okio.buffer holds bytes back; without this flush the last part of the body might not
         // reach the sink or be counted.
         bufferedSink.flush();
     }
 
-    public final void c(b_2 listener) {
+    public final void setListener(Listener listener) {
 
     }
 
     // 回调接口，用于实时更新上传/下载进度
-    public interface b_2 {
-        void b();
+    public interface Listener {
+        void onProgress();
     }
 }
