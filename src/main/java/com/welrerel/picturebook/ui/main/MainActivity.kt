@@ -117,9 +117,9 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
 
         // This order fixes the page indices used elsewhere: 0 home, 1 bought, 2 found, 3 study
         // history, 4 my. Menu item 1 and receiver page numbers depend on it.
-        val dataes: MutableList<Fragment> = Arrays.asList(homeFragment, haveAlbumFragment, infoFlowFragment, studyHistoryFragment, myFragment)
+        val fragments: MutableList<Fragment> = Arrays.asList(homeFragment, haveAlbumFragment, infoFlowFragment, studyHistoryFragment, myFragment)
         //初始化ViewPager 数据问题
-        pagerAdapter = MainPagerAdapter(dataes, supportFragmentManager)
+        pagerAdapter = MainPagerAdapter(fragments, supportFragmentManager)
         // With five pages, a limit of 4 keeps every page within range of any selected page.
         findViewById<NoScrollViewPager>(R.id.home_vp).setOffscreenPageLimit(4)
         findViewById<NoScrollViewPager>(R.id.home_vp).setAdapter(pagerAdapter)

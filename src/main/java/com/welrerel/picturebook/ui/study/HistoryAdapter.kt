@@ -59,11 +59,10 @@ class HistoryAdapter(context: FragmentActivity) :
      * reference, so later changes to it do not update videoUrls.
      */
     fun setCourseList(courseList: ArrayList<CourseDo>) {
-        this.courseList = ArrayList()
         videoUrls = ArrayList()
         this.courseList = courseList
-        for (`do` in courseList) {
-            videoUrls.add(`do`.courseVideoUrl)
+        for (course in courseList) {
+            videoUrls.add(course.courseVideoUrl)
         }
     }
 
