@@ -22,7 +22,6 @@ class MyFeedbackClickListener : View.OnClickListener {
     }
 
     private fun feedbackMail() {
-        val layout = this.layout as RelativeLayout
         layout.isClickable = false
         val context = fragment.requireContext()
         val subject = "${fragment.getString(R.string.app_name)}:意见反馈"
@@ -49,19 +48,15 @@ class MyFeedbackClickListener : View.OnClickListener {
     }
 
     private fun couponHelp() {
-        val layout = this.layout as RelativeLayout
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.requireContext(), CouponHelpActivity::class.java))
         Handler().postDelayed(ResetClickRunnable(layout), 1000)
     }
 
     @JvmField val type: Int
-    @JvmField val layout : Any
+    @JvmField val layout : RelativeLayout
     @JvmField val fragment : Fragment
 
-    /**
-     * layout is stored as Any and cast back to RelativeLayout on each click.
-     */
     constructor(layout: RelativeLayout, fragment: Fragment, type: Int) {
         this.type = type
         this.layout = layout

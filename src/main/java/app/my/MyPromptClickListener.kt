@@ -14,8 +14,6 @@ import com.welrerel.picturebook.ui.my.MyFragment
 
 class MyPromptClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        // type also fixes what target and fragment must be: a RelativeLayout and a MyFragment for
-        // 0 and 1.
         when (type) {
             0 -> vipExchange()
             1 -> privacyPolicy()
@@ -24,8 +22,6 @@ class MyPromptClickListener : View.OnClickListener {
     }
 
     private fun vipExchange() {
-        val layout = target as RelativeLayout
-        val fragment = this.fragment as MyFragment
         // The row stays unclickable until the reset runs one second later, so a double tap cannot
         // open the screen twice.
         layout.isClickable = false
@@ -48,8 +44,6 @@ class MyPromptClickListener : View.OnClickListener {
     }
 
     private fun privacyPolicy() {
-        val layout = target as RelativeLayout
-        val fragment = this.fragment as MyFragment
         layout.isClickable = false
         fragment.startActivity(Intent(fragment.activity, PrivacyPolicyActivity::class.java))
         Handler().postDelayed(ResetClickRunnable(layout), 1000)
@@ -60,12 +54,12 @@ class MyPromptClickListener : View.OnClickListener {
     }
 
     @JvmField val type: Int
-    @JvmField val target: Any
-    @JvmField val fragment : Any
+    @JvmField val layout: RelativeLayout
+    @JvmField val fragment : MyFragment
 
-    constructor(type: Int, target: Any, fragment: Any) {
+    constructor(type: Int, layout: RelativeLayout, fragment: MyFragment) {
         this.type = type
-        this.target = target
+        this.layout = layout
         this.fragment = fragment
     }
 
