@@ -36,9 +36,9 @@ class MainTaskRunnable : Runnable {
 
     @JvmField val activity: MainActivity
     @JvmField val type : Int
-    constructor(activity: MainActivity, tpe: Int) {
+    constructor(activity: MainActivity, type: Int) {
         this.activity = activity
-        this.type = tpe
+        this.type = type
     }
 
 }
