@@ -24,7 +24,6 @@ class MainNavListener(val target: Any) : OnGetOaidListener,
         // The listener works only when target is a MainActivity, and onGetOaid only when it is an
         // OnGetOaidCallback. Otherwise the cast throws.
         val mainActivity = target as MainActivity
-        val isLogin = true
         // Pager pages: home 0, bought 1, found 2, study history 3, my 4.
         when (item.itemId) {
             R.id.tab_study -> {
@@ -35,25 +34,25 @@ class MainNavListener(val target: Any) : OnGetOaidListener,
                     return false
                 }
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 3
-                return isLogin
+                return true
             }
             R.id.tab_find -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 2
                 UMPostUtils.onEvent(mainActivity, "discover_bottom_click")
-                return isLogin
+                return true
             }
             R.id.tab_home -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 0
-                return isLogin
+                return true
             }
             R.id.tab_my -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 4
-                return isLogin
+                return true
             }
             R.id.tab_service -> {
                 mainActivity.findViewById<NoScrollViewPager>(R.id.home_vp).currentItem = 1
                 UMPostUtils.onEvent(mainActivity, "bought_page_item_click")
-                return isLogin
+                return true
             }
         }
         // Unrecognised items are still reported as selected.

@@ -214,7 +214,7 @@ public final class CommonUtils {
         return true;
     }
 
-    public static void updateQrCodeMediaRecord(Context context, Uri sWxQrcodeFileUri, String sdcardDir, String name) {
+    public static void updateQrCodeMediaRecord(Context context, Uri fileUri, String filePath, String name) {
         try {
             long timeStamp = System.currentTimeMillis();
             long dateSecond = timeStamp / 1000;
@@ -224,7 +224,7 @@ public final class CommonUtils {
             ContentValues imageValues = new ContentValues();
             ContentResolver resolver = context.getContentResolver();
 
-            imageValues.put(MediaStore.Images.ImageColumns.DATA, sdcardDir);
+            imageValues.put(MediaStore.Images.ImageColumns.DATA, filePath);
             imageValues.put(MediaStore.Images.ImageColumns.TITLE, "企业二维码");
             imageValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
             // DATE_TAKEN is in milliseconds while DATE_ADDED and DATE_MODIFIED are in seconds, for
@@ -237,11 +237,11 @@ public final class CommonUtils {
             imageValues.put(MediaStore.Images.ImageColumns.HEIGHT, height);
 
             // Any failure in this block is swallowed after its stack trace is printed.
-            resolver.update(sWxQrcodeFileUri, imageValues, null, null);
+            resolver.update(fileUri, imageValues, null, null);
 
-            FileUtils.scanMediaFile(context, sdcardDir);
+            FileUtils.scanMediaFile(context, filePath);
 
-            Logger.d("更新企业微信 所在相册URI:" + sWxQrcodeFileUri);
+            Logger.d("更新企业微信 所在相册URI:" + fileUri);
 
         } catch (Exception e) {
             e.printStackTrace();
