@@ -45,7 +45,7 @@ class WxLoginPresenter constructor(view: LoginView, cxt:Context) :
             }
 
             override fun querySuccess(result: String) {
-                val thirdUserTicket = this@WxLoginPresenter.gson!!.fromJson(result, ThirdUserTicket::class.java)
+                val thirdUserTicket = this@WxLoginPresenter.gson.fromJson(result, ThirdUserTicket::class.java)
                 // Login succeeds only when both the ticket and its data parse. Otherwise the view
                 // gets the failure message.
                 if (thirdUserTicket != null && thirdUserTicket.data != null) {
