@@ -51,8 +51,8 @@ public class App extends Application {
     public static String pendingExtra="";
     public static boolean isFirstRun =true;
     public static boolean isCouponConverted =false;
-    public static String defaultVipType ="vip";
-    public static String defaultPeriodLabel ="月度";
+    public static String orderType ="vip";
+    public static String planLabel ="月度";
 
     public static boolean isNetworkBlocked =false;
     public static boolean isAppInForeground =true;

@@ -195,7 +195,7 @@ class MainActivity : BaseActivity(),DOPermissions.DOPermissionsCallbacks {
         //购卖成功，拉取用户信息
         try{
             Logger.d("isBuyOk");
-            if(App.defaultVipType=="album"){
+            if(App.orderType=="album"){
                 Logger.d("购买专辑成功");
                 UMPostUtils.onEvent(this@MainActivity,"purchase_single_purchase_succeed")
             }

@@ -205,7 +205,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.btn_get_coupon) as Button).isClickable = false
         (findCachedView(R.id.btn_get_coupon) as Button).setBackgroundResource(R.drawable.button_layout_selector)
         // Stored on App so it outlives this page.
-        App.defaultPeriodLabel = "季度"
+        App.planLabel = "季度"
         (findCachedView(R.id.long_txt) as TextView).text = "有效期90天"
     }
 
@@ -221,7 +221,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.price_txt) as TextView).text = price.toString()
         (findCachedView(R.id.btn_get_coupon) as Button).isClickable = false
         (findCachedView(R.id.btn_get_coupon) as Button).setBackgroundResource(R.drawable.button_layout_selector)
-        App.defaultPeriodLabel = "月度"
+        App.planLabel = "月度"
         (findCachedView(R.id.long_txt) as TextView).text = "有效期31天"
     }
 
@@ -241,7 +241,7 @@ class BuyActivity : BaseActivity() {
         (findCachedView(R.id.price_txt) as TextView).text = price.toString()
         (findCachedView(R.id.btn_get_coupon) as Button).setBackgroundResource(R.drawable.btn_get_coupon_selector)
         (findCachedView(R.id.btn_get_coupon) as Button).isClickable = true
-        App.defaultPeriodLabel = "永久"
+        App.planLabel = "永久"
         (findCachedView(R.id.long_txt) as TextView).text = "有效期永久"
     }
 

@@ -187,7 +187,7 @@ class BuyAlbumActivity : BaseActivity() {
                             // logged.
                             if (jsonData != null && jsonData.data != null) {
                                 // Set only when a WeChat request is actually sent.
-                                App.defaultVipType = "album"
+                                App.orderType = "album"
                                 sendWxPayRequest(jsonData)
                             }
                             Logger.d("submitOrder:$json")

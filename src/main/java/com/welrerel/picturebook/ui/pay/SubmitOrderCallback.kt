@@ -12,10 +12,10 @@ class SubmitOrderCallback(private val activity: BuyActivity) : PayManager.QueryC
     override fun querySuccess(json: String) {
         val weChatEntity: WxSubmitOrderEntity? =
             activity.getGson().fromJson(json, WxSubmitOrderEntity::class.java)
-        // The VIP type is set and payment starts only when a data section parsed; the raw JSON is
+        // The order type is set and payment starts only when a data section parsed; the raw JSON is
         // logged either way.
         if (weChatEntity != null && weChatEntity.data != null) {
-            App.defaultVipType = "vip"
+            App.orderType = "vip"
             activity.sendWxPayRequest(weChatEntity)
         }
         Logger.d("submitOrder:$json")
