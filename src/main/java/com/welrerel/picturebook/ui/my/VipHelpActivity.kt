@@ -79,7 +79,8 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                 if (!success) {
                     loadQrcode(true)
                 }
-                // Runs whether or not the save succeeded, and only when the QR code's gallery uri is set.
+                // Runs whether or not the save succeeded, and only when the QR code's gallery uri
+                // is set.
                 val uri = App.sWxQrcodeFileUri
                 if (uri != null) {
                     val file = App.sWxQrcodeImgPath
