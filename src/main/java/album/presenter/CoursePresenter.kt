@@ -129,6 +129,8 @@ class CoursePresenter(view: CourseView, cxt: Context) : CourseClickListener {
               courseDo.courseCoverImageUrl = (banner.bannerImageUrl)
               courseDo.courseVideoUrl = (banner.bannerActionUrl)
               courseDo.courseName = banner.bannerPackName
+              courseDo.courseCourseAlbumId = albumEntity!!.caId
+              courseDo.courseCourseAlbumName = albumEntity!!.caName
               recordHistory(courseDo)
             }
           }

@@ -4,13 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.to.aboomy.banner.Banner
 import com.welrerel.picturebook.App
 import com.welrerel.picturebook.R
 import com.welrerel.picturebook.RunningApp
 import com.welrerel.picturebook.bean.CourseDo
 import com.welrerel.picturebook.db.database.PicturebookDatabase
+import com.welrerel.picturebook.db.entity.CourseAlbumDbEntity
 import com.welrerel.picturebook.manager.AccountManager
 import com.welrerel.picturebook.manager.StudyManager
+import com.welrerel.picturebook.ui.album.AlbumActivity
 import com.welrerel.picturebook.ui.main.MainActivity
 import com.welrerel.picturebook.ui.play.PlayerActivity
 import com.welrerel.picturebook.view.NoScrollViewPager
@@ -66,5 +69,25 @@ class StudyHistoryTest : RunningApp() {
         AccountManager.getInstance().quitLogin()
         history.initHistoryList()
         assertEquals(listOf("c3"), CourseStore.courses.map { it.courseId })
+    }
+
+    @Test
+    fun aCoursePlayedFromTheDailyBannerOpensItsAlbumFromTheHistory() {
+        loginWithWeChat()
+        val main = launch(MainActivity::class.java)
+        val banner = main.view<Banner>(R.id.banner_default_style)
+        waitFor("the banners and albums") { banner.pager.adapter?.count == 4 && CourseStore.albums.size == 3 }
+        val daily = banner.pager.adapter!!.instantiateItem(banner.pager, 1) as View
+        waitFor("the daily banner's player") { daily.performClick(); nextStarted() != null }
+
+        main.view<NoScrollViewPager>(R.id.home_vp).currentItem = 3
+        val list = main.view<RecyclerView>(R.id.recycler_view)
+        waitFor("the history row") { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0) as HistoryAdapter.CourseViewHolder
+        assertEquals("森林里的朋友", row.binding.tvAlbumName.text.toString())
+        row.binding.albumName.performClick()
+        val album = nextStarted()!!
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        assertEquals("a2", (album.getSerializableExtra("album") as CourseAlbumDbEntity).caId)
     }
 }
